@@ -1,0 +1,21 @@
+package com.android.facefighter;
+
+import android.view.View;
+
+class CancelFoeClickListener implements android.view.View.OnClickListener {
+	final MakeFoeCutoutActivity activity;
+	
+	CancelFoeClickListener(MakeFoeCutoutActivity activity) {
+		this.activity = activity;
+	}
+	
+    public void onClick(View v) {
+    	activity.exiting = true;
+
+        if (activity.engine != null && activity.app.soundEnabled)
+        	activity.engine.playSound("audio:/UIButtonClick", activity, false, 1);
+		// Result code 0 is RESULT_CANCELED, as opposed to the 9999 set when a foe is confirmed.
+		activity.setResult(0);    	
+    	activity.finish();
+    }        
+}

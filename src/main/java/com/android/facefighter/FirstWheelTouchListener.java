@@ -1,0 +1,37 @@
+package com.android.facefighter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class FirstWheelTouchListener implements android.view.View.OnTouchListener {
+	final WheelImageActivity activity;
+
+	FirstWheelTouchListener(WheelImageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// The gesture detector gets the event first. A fling it handles skips the snap below.
+		if (activity.gestureDetector1.onTouchEvent(event)) {
+			return true;
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			// On release or cancel, the nearest item position is stored and the wheel scrolls to
+			// it.
+			int scrollY = activity.scrollView1.getScrollY();
+			// Snap to the nearest item
+			activity.wheel1Position = (scrollY + (activity.itemHeight / 2)) / activity.itemHeight;
+			// Caps the position at the last item. There is no lower clamp.
+			if (activity.wheel1Position > activity.app.wheel1ItemCount - 1) {
+				activity.wheel1Position = activity.app.wheel1ItemCount - 1;
+				int scrollPos = activity.wheel1Position * activity.itemHeight;
+				activity.scrollView1.smoothScrollTo(0, scrollPos);
+			} else {
+				int scrollPos = activity.wheel1Position * activity.itemHeight;
+				activity.scrollView1.smoothScrollTo(0, scrollPos);
+			}
+			return true;
+		}
+		return false;
+	}
+}

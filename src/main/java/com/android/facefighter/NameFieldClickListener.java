@@ -1,0 +1,25 @@
+package com.android.facefighter;
+
+import android.view.View;
+import android.widget.EditText;
+
+class NameFieldClickListener implements android.view.View.OnClickListener {
+	final MakeFoeCutoutActivity activity;
+	final EditText nameInput;
+	
+	NameFieldClickListener(MakeFoeCutoutActivity activity, EditText nameInput) {
+		this.activity = activity;
+		this.nameInput = nameInput;
+	}
+	
+    /**
+     * Clears any previous name, shows the hint and opens the soft keyboard. Flag 1 is
+     * SHOW_IMPLICIT.
+     */
+    public void onClick(View v) {
+    	nameInput.setText("");
+    	nameInput.setHint("点击命名");
+    	activity.inputMethodManager.showSoftInput(nameInput, 1);
+    	nameInput.setCursorVisible(true);
+    }
+}

@@ -1,0 +1,45 @@
+package com.android.facefighter;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.appy.facefighter.R;
+
+class OpenOnlineViewAltClickListener implements android.view.View.OnClickListener {
+	final MainMenuActivity activity;
+	
+	OpenOnlineViewAltClickListener(MainMenuActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Behaves like OpenOnlineViewClickListener except for the dialog's OK listener class.
+	 */
+	public void onClick(View v) {
+		activity.exiting = true;
+
+		if (activity.engine != null && activity.app.soundEnabled)
+        	activity.engine.playSound("audio:/UIButtonClick", MainMenuActivity.instance, false, 1);
+		// Types 0 and 1 are mobile and Wi-Fi. Connected or connecting on either opens the online
+		// view.
+		if (activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ||
+    			activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ) {
+        	Intent intent = new Intent(activity.getBaseContext(), AppyViewActivity.class);
+        	activity.startActivity(intent);
+        	activity.finish();
+    	} else if (activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED  ||
+    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+    		// Shown only when neither network is up and one reports DISCONNECTED. Any other state
+    		// does nothing.
+    		new AlertDialog.Builder(MainMenuActivity.instance)
+            .setIcon(R.drawable.alert_dialog_icon)
+            .setTitle("无网络连接!")
+            .setPositiveButton(R.string.alert_dialog_ok, new NoNetworkAltDialogOkListener(this))
+            .show();
+    	}
+	}
+}

@@ -1,0 +1,42 @@
+package com.android.facefighter;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.appy.facefighter.R;
+
+class OpenOnlineViewClickListener implements android.view.View.OnClickListener {
+	final MainMenuActivity activity;
+	
+	OpenOnlineViewClickListener(MainMenuActivity activity) {
+		this.activity = activity;
+	}
+	
+    public void onClick(View v) {
+    	activity.exiting = true;
+
+        if (activity.engine != null && activity.app.soundEnabled)
+        	activity.engine.playSound("audio:/UIButtonClick", MainMenuActivity.instance, false, 1);
+        // Network types 0 and 1 are mobile and Wi-Fi. Either one being connected or still
+        // connecting counts as online.
+        if (activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ||
+    			activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ) {
+    		Intent intent = new Intent(activity.getBaseContext(), AppyViewActivity.class);
+    		activity.startActivity(intent);
+    		activity.finish();
+    	} else if (activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED  ||
+    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+    		// Reached only when neither network is up and at least one reports DISCONNECTED. Other
+    		// states, such as SUSPENDED, do nothing.
+    		new AlertDialog.Builder(MainMenuActivity.instance)
+            .setIcon(R.drawable.alert_dialog_icon)
+            .setTitle("无网络连接!")
+            .setPositiveButton(R.string.alert_dialog_ok, new NoNetworkDialogOkListener(this))
+            .show();
+    	}
+    }
+}

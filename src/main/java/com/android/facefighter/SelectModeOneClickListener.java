@@ -1,0 +1,24 @@
+package com.android.facefighter;
+
+import android.view.View;
+
+class SelectModeOneClickListener implements View.OnClickListener {
+	final WheelImageActivity activity;
+
+	SelectModeOneClickListener(WheelImageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (activity.engine != null && activity.app.soundEnabled)
+			activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
+		// Exactly one of the three mode buttons stays selected.
+		activity.ko1Button.setSelected(true);
+		activity.ko2Button.setSelected(false);
+		activity.ko3Button.setSelected(false);
+		// The mode and modeIndex run in opposite order: mode 1 goes with index 2.
+		activity.app.mode = 1;
+		activity.settings.modeIndex = 2;
+	}
+}

@@ -1,0 +1,23 @@
+package com.android.facefighter;
+
+import android.view.View;
+
+class SelectModeThreeClickListener implements View.OnClickListener {
+	final WheelImageActivity activity;
+
+	SelectModeThreeClickListener(WheelImageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (activity.engine != null && activity.app.soundEnabled)
+			activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
+		activity.ko1Button.setSelected(false);
+		activity.ko2Button.setSelected(false);
+		activity.ko3Button.setSelected(true);
+		// Paired values: mode 3 goes with modeIndex 0. Change both together.
+		activity.app.mode = 3;
+		activity.settings.modeIndex = 0;
+	}
+}
