@@ -41,7 +41,7 @@ public class AppyViewActivity extends BaseActivity {
     View.OnClickListener forwardClickListener = new ForwardClickListener(this);
 
     private Button closeButton = null;
-    View.OnClickListener closeClickListener = new CloseClickListener(this);
+    View.OnClickListener closeClickListener = new ReturnToMainMenuClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

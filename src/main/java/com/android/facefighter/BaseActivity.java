@@ -37,6 +37,9 @@ public abstract class BaseActivity extends Activity {
 
 	protected boolean exiting = false;
 
+	/** Set by the buttons of the sharing screens when tapped. */
+	boolean clicked = false;
+
 	private boolean receiverRegistered = false;
 
 	protected FaceFighterApplication app = null;

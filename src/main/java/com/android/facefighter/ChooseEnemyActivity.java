@@ -105,6 +105,7 @@ public class ChooseEnemyActivity extends BaseActivity {
                 this.flipper = (ViewFlipper) findViewById(R.id.GamePlayerFlipperView);
                 // Emptied so the flipper holds only views added by showEnemy.
                 this.flipper.removeAllViews();
+                this.flipper.setOnTouchListener(this.touchListener);
                                 
                 this.slideInLeft = AnimationUtils.loadAnimation(this, R.anim.slide_left_in);
                 this.slideInRight = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
@@ -316,9 +317,9 @@ public class ChooseEnemyActivity extends BaseActivity {
 
                 // The enemy face image
                 RelativeLayout.LayoutParams faceParams = null;
-                // faceResId -1 means the face comes from faceData bytes instead of a resource.
+                // imageResId -1 means the face comes from imageData bytes instead of a resource.
                 // Resource faces get a fixed square: 230x230 at 480 width, 350x350 otherwise.
-                if (eProfile.faceResId != -1)
+                if (eProfile.imageResId != -1)
                 {
                         if (dm.widthPixels == 480)
                         {
@@ -332,7 +333,7 @@ public class ChooseEnemyActivity extends BaseActivity {
                         faceParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         faceParams.setMargins(0, -10, 0, 20);
 
-                        Drawable faceImage = this.decodeBitmap(eProfile.faceResId);
+                        Drawable faceImage = this.decodeBitmap(eProfile.imageResId);
 
                         // A null drawable leaves faceView empty.
                         if (faceImage != null)
@@ -350,7 +351,7 @@ public class ChooseEnemyActivity extends BaseActivity {
                 		faceParams.setMargins(0, -20, 0, 20);
 
                 		// Decode the image from byte array here
-						Bitmap bm = BitmapFactory.decodeByteArray(eProfile.faceData, 0, eProfile.faceData.length);
+						Bitmap bm = BitmapFactory.decodeByteArray(eProfile.imageData, 0, eProfile.imageData.length);
 
 						Log.d("320x480", Integer.toString(bm.getWidth()));
 						Log.d("320x480", Integer.toString(bm.getHeight()));
@@ -383,8 +384,8 @@ public class ChooseEnemyActivity extends BaseActivity {
                 this.swipeArrows.setId(R.id.EnemySwipeArrows);
                 this.enemyLayout.addView(this.swipeArrows, swipeParams);
                 
-                // Delete is enabled only for profiles marked deletable.
-                this.deleteButton.setEnabled(((OpponentProfile)this.enemies.get(i)).deletable);
+                // Delete is enabled only for profiles the player made.
+                this.deleteButton.setEnabled(((OpponentProfile)this.enemies.get(i)).isCustom);
         }
         
         /**
@@ -400,7 +401,7 @@ public class ChooseEnemyActivity extends BaseActivity {
         		for (int i = 0; i < count; i++) {
         			// Not the selected one, go ahead and decommission the byte data
         			if (i != this.selectedIndex) {
-        				((OpponentProfile)this.enemies.get(i)).faceData = null;
+        				((OpponentProfile)this.enemies.get(i)).imageData = null;
         			}
         		}
         		this.enemies.clear();
@@ -468,9 +469,8 @@ public class ChooseEnemyActivity extends BaseActivity {
         	else 
         	{
         		profile = new OpponentProfile();
-        		profile.faceResId = R.drawable.mumbles;
-        		profile.hasAlias = true;
-        		profile.aliasPath = "alias:/AppyFuStyleOpponent";
+        		profile.imageResId = R.drawable.mumbles;
+        		profile.alias = "alias:/AppyFuStyleOpponent";
         	}
 			this.app.setOpponent(profile);
                 	

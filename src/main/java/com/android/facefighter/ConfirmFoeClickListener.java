@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.game.data.AchievementManager;
 import com.game.data.AchievementType;
+import com.game.data.OpponentDatabase;
 import com.game.data.OpponentProfile;
-import com.game.data.OpponentStore;
 import com.game.data.PlayerIdResolver;
 import com.game.data.PlayerProfile;
 import com.game.model.PostRecord;
@@ -75,15 +75,15 @@ class ConfirmFoeClickListener implements android.view.View.OnClickListener {
 	    	}
 	
 	    	// generate opponent data and save to store
-	    	OpponentStore store =new OpponentStore(activity);
+	    	OpponentDatabase store =new OpponentDatabase(activity);
 	    	OpponentProfile opponentProfile = new OpponentProfile();
 	    	opponentProfile.name = activity.foeName;
-	    	opponentProfile.resourceId = -1;
+	    	opponentProfile.imageResId = -1;
         	// A failed compress is only logged. imageData then holds whatever bytes the stream
         	// received, possibly none.
         	opponentProfile.imageData = byteArrayOutputStream.toByteArray();
         	opponentProfile.isCustom = true;
-        	opponentProfile.styleAlias = "alias:/AppyFuStyleOpponent";
+        	opponentProfile.alias = "alias:/AppyFuStyleOpponent";
         	opponentProfile.extraInfo = "";
         	opponentProfile.enabled = true;          
 	    	store.addOpponent(opponentProfile);

@@ -2,8 +2,8 @@ package com.android.facefighter;
 
 import android.content.DialogInterface;
 
-import com.app.data.EnemyDatabase;
-import com.app.data.EnemyRecord;
+import com.game.data.OpponentDatabase;
+import com.game.data.OpponentProfile;
 
 /**
  * Deletes the selected record from the database, then from the in-memory list and the view.
@@ -18,10 +18,10 @@ class DeleteWeaponConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		try {
-			EnemyDatabase db = new EnemyDatabase(listener.activity);
+			OpponentDatabase db = new OpponentDatabase(listener.activity);
 			// Deleted from the database first. An invalid index throws here, before anything
 			// changes.
-			db.deleteEnemy(((EnemyRecord) listener.activity.enemies.get(listener.activity.selectedIndex)).id);
+			db.deleteEnemy(((OpponentProfile) listener.activity.enemies.get(listener.activity.selectedIndex)).id);
 			db.close();
 			listener.activity.enemyCount--;
 			// Count and list shrink together and must stay equal.

@@ -23,11 +23,11 @@ public class EndGameLoseActivity extends BaseActivity {
         
         // Fight again
         private Button fightAgainButton = null;
-        View.OnClickListener fightAgainClickListener = new FightAgainClickListener(this);
+        View.OnClickListener fightAgainClickListener = new OpenScreenClickListener(this, FaceFighterActivity.class);
         
         // Main menu
         private Button mainMenuButton = null;
-        View.OnClickListener mainMenuClickListener = new MainMenuClickListener(this);
+        View.OnClickListener mainMenuClickListener = new ReturnToMainMenuClickListener(this);
         
         @Override
         public void onCreate(Bundle savedInstanceState) {

@@ -55,13 +55,13 @@ public class EndGameWinActivity extends BaseActivity
     super.onCreate(savedInstanceState);
   }
 
-  View.OnClickListener fightAgainListener = new FightAgainListener2(this);
+  View.OnClickListener fightAgainListener = new OpenScreenClickListener(this, FaceFighterActivity.class);
   private Button shareButton = null;
   View.OnClickListener shareListener = new ShareListener(this);
   private Button statsButton = null;
-  View.OnClickListener statsListener = new StatsListener(this);
+  View.OnClickListener statsListener = new OpenScreenClickListener(this, ShowStatsActivity.class);
   private Button mainMenuButton = null;
-  View.OnClickListener mainMenuListener = new MainMenuListener2(this);
+  View.OnClickListener mainMenuListener = new ReturnToMainMenuClickListener(this);
   
   @Override
   protected void initLayout()
@@ -313,7 +313,7 @@ public class EndGameWinActivity extends BaseActivity
       // submission fails.
       app.lastScore = sub.score;
       
-      sub.playerId = new PlayerIdResolver(this).getPlayerId();
+      sub.playerId = new PlayerIdResolver(this).getActivePlayerId();
       sub.isNew = true;
       
       submitter.addScore(sub);

@@ -44,6 +44,8 @@ public class FaceFighterApplication extends Application
   public int roundIndex = 0;
   
   public Bitmap cachedBitmap = null;
+  /** The photo picked for a new foe, read by the cutout screen. */
+  public Bitmap selectedPhoto = null;
   public Bitmap resultBitmap = null;
   public Matrix drawMatrix = new Matrix();
   public byte[] imageBytes = null;
@@ -52,6 +54,8 @@ public class FaceFighterApplication extends Application
   public String opponentName = null;
   
   public boolean soundEnabled = true;
+  /** Progress in percent shown by the loading screen. */
+  public float loadingProgress = 0.0F;
   
   public int attackValue = 0;
   public int defenseValue = 0;
@@ -154,7 +158,7 @@ public class FaceFighterApplication extends Application
       opponent = new OpponentProfile();
       opponent.imageResId = R.drawable.mumbles;
       opponent.name = " ";
-      opponent.builtIn = true;
+      opponent.isCustom = false;
       opponent.alias = "alias:/AppyFuStyleOpponent";
     }
     return opponent;

@@ -23,8 +23,8 @@ class FacebookPhotoUploadListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         facebookMain.clicked = true;
-        if (facebookMain.soundManager != null && facebookMain.app.sfxEnabled) 
-          facebookMain.soundManager.playSound ("audio:/UIButtonClick", FacebookMain.instance, false, 1);
+        if (facebookMain.engine != null && facebookMain.app.sfxEnabled) 
+          facebookMain.engine.playSound ("audio:/UIButtonClick", FacebookMain.instance, false, 1);
 
     Bundle params = new Bundle ();
             // With a null request path, this "method" entry selects the call made below.

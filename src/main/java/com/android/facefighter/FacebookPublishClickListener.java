@@ -15,8 +15,8 @@ class FacebookPublishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         facebookMain.clicked = true;
-        if (facebookMain.soundManager != null && facebookMain.app.sfxEnabled) 
-          facebookMain.soundManager.playSound ("audio:/UIButtonClick", FacebookMain.instance, false, 1);
+        if (facebookMain.engine != null && facebookMain.app.sfxEnabled) 
+          facebookMain.engine.playSound ("audio:/UIButtonClick", FacebookMain.instance, false, 1);
         facebookMain.facebook.dialog (facebookMain, "stream.publish",
             new WallPostDialogListener (facebookMain));
     }

@@ -22,7 +22,7 @@ class FirstWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 			if ((e1.getY() - e2.getY()) > activity.pickerCount) {
 				if (Math.abs(velocityY) > activity.spinDuration) {
 
-					if (activity.wheel2Position < activity.app.wheel2ItemCount - 1) {
+					if (activity.wheel2Position < activity.app.missCount - 1) {
 						activity.wheel2Position++;
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
@@ -32,7 +32,7 @@ class FirstWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 						activity.wheel2Position++;
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
-						activity.wheel2Position = activity.app.wheel2ItemCount - 1;
+						activity.wheel2Position = activity.app.missCount - 1;
 					}
 					int scrollPos = activity.wheel2Position * activity.itemHeight;
 					activity.scrollView2.smoothScrollTo(0, scrollPos);

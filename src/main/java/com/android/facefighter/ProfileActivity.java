@@ -35,6 +35,7 @@ import com.game.data.AchievementManager;
 import com.game.data.PlayerIdResolver;
 import com.game.data.PlayerProfile;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +50,9 @@ public class ProfileActivity extends BaseActivity
 	 */
 	int currentIndex; 								// current view index
 	
-	private final int durationShort = 120;
-	private final int durationMedium = 250;
-	private final int durationLong = 200;
+	final int durationShort = 120;
+	final int durationMedium = 250;
+	final int durationLong = 200;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,7 @@ public class ProfileActivity extends BaseActivity
 		
 		// animations 
 		playerFlipper = (ViewFlipper)findViewById(R.id.GamePlayerFlipperView);
+		playerFlipper.setOnTouchListener(touchListener);
 		slideLeftIn = AnimationUtils.loadAnimation(this, R.anim.slide_left_in);
 		slideLeftOut = AnimationUtils.loadAnimation(this, R.anim.slide_left_out);
 		slideRightIn = AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
@@ -295,6 +297,7 @@ public class ProfileActivity extends BaseActivity
 		}
 		
 		relativePlayerLayout.addView(profileView, profileLayoutParams);
+		profileView.setOnClickListener(portraitClickListener);
 		
 		// Portrait Mask		
 		if (displaymetrics.widthPixels == 480) {
@@ -411,6 +414,8 @@ public class ProfileActivity extends BaseActivity
 								nameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 								nameEdit.setCursorVisible(false);
 								nameEdit.clearFocus();
+								saveNewPlayer(editable.toString(), !audioButton.isSelected(),
+										!sfxButton.isSelected(), !vibratorButton.isSelected());
 							}
  							else if (strLength == 0) {
 								// An empty name restores the placeholder instead of leaving the
@@ -609,6 +614,46 @@ public class ProfileActivity extends BaseActivity
 	}
 	
 	/**
+	 * Saves the player named on the new-player page, then rebuilds the pages with theirs shown
+	 */
+	final void saveNewPlayer(String name, boolean music, boolean sound, boolean vibrate)
+	{
+		PlayerProfile profile = new PlayerProfile();
+		profile.name = name.toUpperCase();
+		profile.music = music;
+		profile.sound = sound;
+		profile.vibrate = vibrate;
+		playerStore.saveProfile(profile, null);
+		
+		playerCount++;
+		currentIndex = playerCount - 1;
+		playerFlipper.removeAllViews();
+		loadPlayers(true);
+		
+		playButton.setEnabled(true);
+		playButton.setTextColor(Color.parseColor("#FFf9f6cf"));
+		deleteButton.setEnabled(true);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// The picked portrait waits in the app until onResume applies it to the shown page.
+		if (requestCode == PICK_PORTRAIT && resultCode == RESULT_OK && data != null) {
+			try {
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				app.imageBytes = in.readAllBytes();
+				in.close();
+				app.cachedBitmap = BitmapFactory.decodeByteArray(app.imageBytes, 0, app.imageBytes.length);
+			}
+			catch(Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	/**
 	 * Load all player
 	 */
 	private void loadPlayers(boolean turnToLastPage) 
@@ -686,7 +731,7 @@ public class ProfileActivity extends BaseActivity
 			}
 			else {
 				// Try to restore the latest selected player screen
-				int previousId = playerStore.getLastPlayerId();
+				int previousId = playerStore.getActivePlayerId();
 				
 				// A negative last id keeps the first page shown. Otherwise pages are walked
 				// forward from the current index until the page with that id is found, and
@@ -758,7 +803,7 @@ public class ProfileActivity extends BaseActivity
 		}
 		profile.sound = !fx.isSelected(); 
 		profile.image = ((PlayerProfile)players.get(index)).image;
-		playerStore.savePlayer(profile, null);
+		playerStore.saveProfile(profile, null);
 	}
 	
 	@Override
@@ -858,7 +903,7 @@ public class ProfileActivity extends BaseActivity
 					state.playerId = playerId;
 						
 					playerStore.setActivePlayer(state);
-					PlayerProfile profile = playerStore.getPlayer(state.playerId);
+					PlayerProfile profile = playerStore.getProfile(state.playerId);
 					
 					if (profile != null) {
 						// tutorialShown is true for any tutorial state other than 1.
@@ -874,7 +919,7 @@ public class ProfileActivity extends BaseActivity
 				state.playerId = playerId;	
 
 				playerStore.setActivePlayer(state);
-				PlayerProfile profile = playerStore.getPlayer(state.playerId);
+				PlayerProfile profile = playerStore.getProfile(state.playerId);
 				
 				if (profile != null) {
 					app.tutorialShown = profile.getTutorialState() != 1;
@@ -1015,4 +1060,19 @@ public class ProfileActivity extends BaseActivity
 	List players = null;
 	
 	View.OnTouchListener touchListener = new ProfileTouchListener(this);
+	
+	static final int PICK_PORTRAIT = 1;
+	
+	// A tap on a portrait lets the user pick a picture through the system picker
+	OnClickListener portraitClickListener = new OnClickListener()
+	{
+		public void onClick(View v)
+		{
+			// Staying in the app, so onStop must not finish this screen
+			exiting = true;
+			Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
+			picker.setType("image/*");
+			startActivityForResult(picker, PICK_PORTRAIT);
+		}
+	};
 }

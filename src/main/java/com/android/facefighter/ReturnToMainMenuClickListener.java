@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class ReturnToMainMenuClickListener implements android.view.View.OnClickListener {
-	final MakeFoeFighterActivity activity;
+	final BaseActivity activity;
 	
-	ReturnToMainMenuClickListener(MakeFoeFighterActivity activity) {
+	ReturnToMainMenuClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -14,7 +14,7 @@ class ReturnToMainMenuClickListener implements android.view.View.OnClickListener
     	activity.exiting = true;
 
         if (activity.engine != null && activity.app.soundEnabled)
-        	activity.engine.playSound("audio:/UIButtonClick", MakeFoeFighterActivity.instance, false, 1);
+        	activity.engine.playSound("audio:/UIButtonClick", activity, false, 1);
 		Intent intent = new Intent(activity.getBaseContext(), MainMenuActivity.class);
         // CLEAR_TOP returns to an existing MainMenuActivity in the task and closes the activities
         // above it, rather than stacking another menu.

@@ -17,8 +17,8 @@ class SelectModeOneClickListener implements View.OnClickListener {
 		activity.ko1Button.setSelected(true);
 		activity.ko2Button.setSelected(false);
 		activity.ko3Button.setSelected(false);
-		// The mode and modeIndex run in opposite order: mode 1 goes with index 2.
-		activity.app.mode = 1;
-		activity.settings.modeIndex = 2;
+		// The knockout count and knockoutMode run in opposite order: count 1 goes with mode 2.
+		activity.app.defaultLevel = 1;
+		activity.settings.knockoutMode = 2;
 	}
 }

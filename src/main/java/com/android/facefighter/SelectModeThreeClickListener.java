@@ -16,8 +16,8 @@ class SelectModeThreeClickListener implements View.OnClickListener {
 		activity.ko1Button.setSelected(false);
 		activity.ko2Button.setSelected(false);
 		activity.ko3Button.setSelected(true);
-		// Paired values: mode 3 goes with modeIndex 0. Change both together.
-		activity.app.mode = 3;
-		activity.settings.modeIndex = 0;
+		// Paired values: count 3 goes with knockoutMode 0. Change both together.
+		activity.app.defaultLevel = 3;
+		activity.settings.knockoutMode = 0;
 	}
 }

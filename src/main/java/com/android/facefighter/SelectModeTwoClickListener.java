@@ -16,8 +16,8 @@ class SelectModeTwoClickListener implements View.OnClickListener {
 		activity.ko1Button.setSelected(false);
 		activity.ko2Button.setSelected(true);
 		activity.ko3Button.setSelected(false);
-		// Paired values: mode 2 goes with modeIndex 1. Change both together.
-		activity.app.mode = 2;
-		activity.settings.modeIndex = 1;
+		// Paired values: count 2 goes with knockoutMode 1. Change both together.
+		activity.app.defaultLevel = 2;
+		activity.settings.knockoutMode = 1;
 	}
 }

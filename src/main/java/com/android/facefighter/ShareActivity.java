@@ -250,7 +250,7 @@ public class ShareActivity extends BaseActivity
 		canvas.drawBitmap(overlay, horizontalFlip, null);		
 		
 		// Draw response textures
-		if (app.getOpponent().faceId != -1) {
+		if (app.getOpponent().imageResId != -1) {
 			int vertOffset = 25;
 			int horzOffset = -10;				
 			// Draw portrait image over base
@@ -276,21 +276,21 @@ public class ShareActivity extends BaseActivity
 	
 	// Share to facebook
 	private Button facebookButton = null;
-	View.OnClickListener facebookClickListener = new FacebookShareListener(this);
+	View.OnClickListener facebookClickListener = new OnlineShareListener(this, FacebookMain.class);
 	boolean skipFinish = false;
 	ConnectivityManager connectivityManager = null;
 	
 	// Share to twitter
 	private Button twitterButton = null;
-	View.OnClickListener twitterClickListener = new TwitterShareListener(this);
+	View.OnClickListener twitterClickListener = new OnlineShareListener(this, TwitterActivity.class);
 	
 	// Share to email
 	private Button emailButton = null;
 	View.OnClickListener emailClickListener = new EmailShareListener(this);
 	
-	// Back to main menu
+	// Back to the win screen
 	private Button backButton = null;
-	View.OnClickListener backClickListener = new BackListener(this);
+	View.OnClickListener backClickListener = new OpenScreenClickListener(this, EndGameWinActivity.class);
 	private String playerName;
 	private String opponentName;
 }

@@ -9,20 +9,20 @@ import android.view.View;
  */
 class ShareOpenClickListener implements View.OnClickListener {
 
-    final FacebookMain facebookMain;
+    final BaseActivity activity;
 
-    ShareOpenClickListener(FacebookMain facebookMain) { this.facebookMain = facebookMain; }
+    ShareOpenClickListener(BaseActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {
         try {
-            facebookMain.clicked = true;
-            if (facebookMain.soundManager != null && facebookMain.app.sfxEnabled)
-              facebookMain.soundManager.playSound ("audio:/UIButtonClick", FacebookMain.instance, false, 1);
-            Intent intent = new Intent (facebookMain.getBaseContext(), ShareActivity.class);
+            activity.clicked = true;
+            if (activity.engine != null && activity.app.sfxEnabled)
+              activity.engine.playSound ("audio:/UIButtonClick", activity, false, 1);
+            Intent intent = new Intent (activity.getBaseContext(), ShareActivity.class);
             intent.setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            facebookMain.startActivity(intent);
-            facebookMain.finish ();
+            activity.startActivity(intent);
+            activity.finish ();
         } catch (Exception e) { e.printStackTrace(); }
     }
 }

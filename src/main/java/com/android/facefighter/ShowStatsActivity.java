@@ -304,11 +304,11 @@ public class ShowStatsActivity extends BaseActivity {
      * Listeners are built with `this` when the activity is constructed, so they already exist when
      * initLayout registers them.
      */
-    View.OnClickListener fightAgainListener = new FightAgainListener(this);
+    View.OnClickListener fightAgainListener = new OpenScreenClickListener(this, FaceFighterActivity.class);
     
     private Button  mainMenuButton = null;
     
-    View.OnClickListener mainMenuListener = new MainMenuListener(this);
+    View.OnClickListener mainMenuListener = new ReturnToMainMenuClickListener(this);
     
 	private void cleanup() 
 	{

@@ -36,7 +36,7 @@ public class StoreViewActivity extends BaseActivity {
     /**
      * Built when the activity is constructed, so initLayout can register it.
      */
-    View.OnClickListener mainMenuListener = new StoreMainMenuListener(this);
+    View.OnClickListener mainMenuListener = new ReturnToMainMenuClickListener(this);
        
 	private void cleanup() {
 		instance = null;		

@@ -25,10 +25,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.appy.facefighter.R;
-import com.game.achievements.AchievementManager;
-import com.game.achievements.AchievementType;
-import com.game.achievements.PlayerIdResolver;
-import com.game.achievements.PlayerProfile;
+import com.game.data.AchievementManager;
+import com.game.data.AchievementType;
+import com.game.data.PlayerIdResolver;
+import com.game.data.PlayerProfile;
 import com.harrison.lee.twitpic4j.TwitPic;
 import com.harrison.lee.twitpic4j.TwitPicResponse;
 import com.harrison.lee.twitpic4j.exception.TwitPicException;
@@ -56,7 +56,7 @@ public class TwitterActivity extends BaseActivity
 	TwitPicResponse twitPicResponse = null;
 	
 	private Button backButton = null;
-	View.OnClickListener backClickListener = new BackClickListener(this);
+	View.OnClickListener backClickListener = new ShareOpenClickListener(this);
 	
 	EditText usernameEditText = null;
 	EditText passwordEditText = null;
@@ -169,7 +169,7 @@ public class TwitterActivity extends BaseActivity
 		}				
 		emailBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.email);
 		
-		if (app.getOpponent().characterIndex != -1) {
+		if (app.getOpponent().imageResId != -1) {
 
 			// Shrinks the opponent image by 20 px on each axis (e.g. 300x300 becomes 280x280)
 			// before composeImages draws it at (-10, 25).
@@ -218,16 +218,15 @@ public class TwitterActivity extends BaseActivity
 			// Only saveTwitterImage sets fileOutputStream, so this is the check that an image
 			// exists.
 			if (fileOutputStream != null) {
-				// This path must match the directory name and file name used in saveTwitterImage,
-				// including the "facefigterdir" spelling.
-				File picFile = new File("/sdcard/facefigterdir/twitter.png");
+				// Read from where saveTwitterImage wrote it, including the "facefigterdir" spelling.
+				File picFile = new File(new File(Environment.getExternalStorageDirectory(), "facefigterdir"), "twitter.png");
 
 				Log.d(logTag, "Username" + username);
 				Log.d(logTag, "Password=<hidden>");
 
 				TwitPic twitPic = new TwitPic(username, password);
 				try {
-					// The handler receives these obj strings as status keys; "Picture" is sent
+					// The handler receives these obj strings as status keys; "图片" is sent
 					// both when no image was saved and when credentials are missing.
 					Message msg = new Message();
 					msg.obj = "正在上传";
@@ -241,7 +240,7 @@ public class TwitterActivity extends BaseActivity
 					e.printStackTrace();
 					if (e.toString().contains("InvalidUsernameOrPasswordException")) {
 						Message msg = new Message();
-						msg.obj = "Invalid";
+						msg.obj = "无效";
 						handler.sendMessage(msg);
 					}
 				}
@@ -250,12 +249,12 @@ public class TwitterActivity extends BaseActivity
 					twitPicResponse.dumpVars();
 
 					Message msg = new Message();
-					msg.obj = "Successful";
+					msg.obj = "成功";
 					handler.sendMessage(msg);
 		
 					PlayerIdResolver idResolver = new PlayerIdResolver(this);
 					
-					PlayerProfile profile = idResolver.getProfile(idResolver.getActiveUser().id);
+					PlayerProfile profile = idResolver.getProfile(idResolver.getActivePlayerId());
 					
 					// The count is incremented before the checks below, so the 10th and 50th
 					// successful posts unlock their achievements.
@@ -277,12 +276,12 @@ public class TwitterActivity extends BaseActivity
 				}				
 			} else {
 				Message msg = new Message();
-				msg.obj = "Picture";
+				msg.obj = "图片";
 				handler.sendMessage(msg);
 			}
 		} else {
 			Message msg = new Message();
-			msg.obj = "Picture";
+			msg.obj = "图片";
 			handler.sendMessage(msg);
 		}
 	}
@@ -398,7 +397,7 @@ public class TwitterActivity extends BaseActivity
 		canvas.drawBitmap(bkBmp, new Matrix(), null);
 		// The offsets are tuned per layout: a 480 px-wide display uses x = -65, other widths use
 		// -105.
-		if (app.getOpponent().characterIndex != -1) {
+		if (app.getOpponent().imageResId != -1) {
 			canvas.drawBitmap(fgBmp, -10, 25, null);
 		} else {
 			if (metrics.widthPixels == 480) {

@@ -40,7 +40,7 @@ public class WallPostRequestListener extends BaseRequestListener {
         PlayerIdResolver idResolver = new PlayerIdResolver(FacebookMain.instance);
         // Counting happens even when the response could not be parsed. Every completed request
         // raises the post count and saves it.
-        PlayerProfile playerProfile = idResolver.getProfile(idResolver.getSettings().playerId);
+        PlayerProfile playerProfile = idResolver.getProfile(idResolver.getActivePlayerId());
         playerProfile.facebookPostCount++;
         idResolver.saveProfile(playerProfile, null);
         idResolver.close();

@@ -1,0 +1,50 @@
+package com.android.facefighter;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * The opponent picker's gesture listener: a horizontal fling shows the next or previous opponent,
+ * stopping at both ends.
+ */
+class SoundManager extends GestureDetector.SimpleOnGestureListener {
+	final ChooseEnemyActivity activity;
+
+	SoundManager(ChooseEnemyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onDown(MotionEvent e) {
+		// Taking the down event lets the rest of the gesture reach the detector.
+		return true;
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		// A swipe must stay within maxSize pixels vertically, travel more than minSize pixels and
+		// be faster than defaultSize.
+		if (Math.abs(e1.getY() - e2.getY()) > activity.maxSize || Math.abs(velocityX) <= activity.defaultSize) {
+			return false;
+		}
+		int index;
+		if (e1.getX() - e2.getX() > activity.minSize) {
+			index = activity.selectedIndex + 1;
+			activity.flipper.setInAnimation(activity.slideInLeft);
+		} else if (e2.getX() - e1.getX() > activity.minSize) {
+			index = activity.selectedIndex - 1;
+			activity.flipper.setInAnimation(activity.slideInRight);
+		} else {
+			return false;
+		}
+		if (index >= 0 && index < activity.enemyCount) {
+			activity.selectedIndex = index;
+			// showEnemy appends the new page, so the next child is the one to show.
+			activity.showEnemy(index);
+			activity.flipper.showNext();
+			if (activity.engine != null && activity.app.soundEnabled)
+				activity.engine.playSound("audio:/UIButtonClick", ChooseEnemyActivity.instance, false, 1);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,8 @@
+package com.game.model;
+
+/**
+ * A post made about an opponent.
+ */
+public class PostRecord {
+    public int opponentId;
+}
