@@ -25,7 +25,6 @@ class EmailShareListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.exiting = true;
 		if (activity.engine != null && activity.app.soundEnabled)
 			activity.engine.playSound("audio:/UIButtonClick", ShareActivity.instance, false, 1);
 		Bitmap overlay = BitmapFactory.decodeResource(activity.getResources(), R.drawable.email);

@@ -129,12 +129,14 @@ final class AppRun {
 		return below.get();
 	}
 
-	/** Leaves a screen for an outside one (a picker) and comes back with its answer. */
+	/** An outside screen (a picker, a chooser) covers the one in front, then closes with its answer, if it was asked for one. */
 	void answer(int resultCode, Intent data) {
 		ActivityController<? extends Activity> current = stack.get(stack.size() - 1);
 		current.pause().stop();
-		Intent request = shadowOf(current.get()).getNextStartedActivityForResult().intent;
-		shadowOf(current.get()).receiveResult(request, resultCode, data);
+		if (shadowOf(current.get()).peekNextStartedActivityForResult() != null) {
+			Intent request = shadowOf(current.get()).getNextStartedActivityForResult().intent;
+			shadowOf(current.get()).receiveResult(request, resultCode, data);
+		}
 		current.restart().start().resume();
 		idle();
 	}
