@@ -172,7 +172,8 @@ public class ProfileActivity extends BaseActivity
 				// Reset player count
 				playerCount--;
 
-				// Reload last player
+				// Reload last player on fresh pages
+				playerFlipper.removeAllViews();
 				loadPlayers(true);
 				
 				if (playerCount == 0) {
@@ -522,7 +523,8 @@ public class ProfileActivity extends BaseActivity
 		{
 			public void onClick(View v)
 			{
-				app.hintsEnabled = !audioButton.isSelected();
+				// The selection is toggled below, so the old one is the new music state.
+				app.hintsEnabled = audioButton.isSelected();
 				
 				if (null != engine) {
 					engine.setMusicEnabled(app.hintsEnabled);
@@ -557,7 +559,8 @@ public class ProfileActivity extends BaseActivity
 		{
 			public void onClick(View v)
 			{
-				app.sfxEnabled = !sfxButton.isSelected();
+				// The selection is toggled below, so the old one is the new sound state.
+				app.sfxEnabled = sfxButton.isSelected();
 				
 				if (!sfxButton.isSelected()) {
 					sfxButton.setSelected(true);
