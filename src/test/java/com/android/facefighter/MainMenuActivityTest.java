@@ -20,12 +20,10 @@ import com.openfeint.api.ui.Dashboard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProfileActivityTest.DeviceViewAnimator.class)
 public class MainMenuActivityTest {
 
 	@Test

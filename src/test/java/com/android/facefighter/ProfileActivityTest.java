@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import com.engine.ActivityCallback;
 import com.game.data.PlayerIdResolver;
@@ -26,41 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowViewAnimator;
-import org.robolectric.util.reflector.ForType;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProfileActivityTest.DeviceViewAnimator.class)
 public class ProfileActivityTest {
-
-	/**
-	 * Robolectric's ViewAnimator keeps its shown page after removeAllViews; a device's goes back to
-	 * page 0, which ProfileActivity relies on when it rebuilds the pages.
-	 */
-	@Implements(ViewAnimator.class)
-	public static class DeviceViewAnimator extends ShadowViewAnimator {
-		@RealObject ViewAnimator real;
-
-		@Implementation
-		protected void removeAllViews() {
-			reflector(Direct.class, real).removeAllViews();
-			setDisplayedChild(0);
-		}
-
-		@ForType(ViewAnimator.class)
-		interface Direct {
-			@org.robolectric.util.reflector.Direct
-			void removeAllViews();
-		}
-	}
 
 	@Test
 	public void startUpOpensThePlayerScreenOnTheNewPlayerPage() {
