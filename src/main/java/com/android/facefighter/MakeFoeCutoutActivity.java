@@ -73,8 +73,8 @@ public class MakeFoeCutoutActivity extends BaseActivity {
 		int action = event.getActionMasked();
 		if (action == MotionEvent.ACTION_MOVE) {
 			if (event.getPointerCount() >= 2) {
-				float spread = spread(event);
-				float angle = angle(event);
+				float spread = spread(event, 0, 1);
+				float angle = angle(event, 0, 1);
 				float midX = (event.getX(0) + event.getX(1)) / 2;
 				float midY = (event.getY(0) + event.getY(1)) / 2;
 				cutoutMatrix.postTranslate(midX - lastX, midY - lastY);
@@ -105,20 +105,20 @@ public class MakeFoeCutoutActivity extends BaseActivity {
 		if (second < event.getPointerCount()) {
 			lastX = (event.getX(first) + event.getX(second)) / 2;
 			lastY = (event.getY(first) + event.getY(second)) / 2;
-			lastSpread = (float)Math.hypot(event.getX(first) - event.getX(second), event.getY(first) - event.getY(second));
-			lastAngle = degrees(event.getX(second) - event.getX(first), event.getY(second) - event.getY(first));
+			lastSpread = spread(event, first, second);
+			lastAngle = angle(event, first, second);
 		} else {
 			lastX = event.getX(first);
 			lastY = event.getY(first);
 		}
 	}
 
-	private static float spread(MotionEvent event) {
-		return (float)Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
+	private static float spread(MotionEvent event, int first, int second) {
+		return (float)Math.hypot(event.getX(second) - event.getX(first), event.getY(second) - event.getY(first));
 	}
 
-	private static float angle(MotionEvent event) {
-		return degrees(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
+	private static float angle(MotionEvent event, int first, int second) {
+		return degrees(event.getX(second) - event.getX(first), event.getY(second) - event.getY(first));
 	}
 
 	private static float degrees(float dx, float dy) {
