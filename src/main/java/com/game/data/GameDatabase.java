@@ -2,6 +2,7 @@ package com.game.data;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -46,6 +47,26 @@ public class GameDatabase extends SQLiteOpenHelper {
         seed.put("enabled", 1);
         seed.put("ready", 1);
         db.insert("opponents", null, seed);
+    }
+
+    /** The value stored in the state table under name, or null when there is none. */
+    Integer getState(String name) {
+        Cursor cursor = getReadableDatabase().query("state", new String[] { "value" },
+                "name = ?", new String[] { name }, null, null, null);
+        try {
+            return cursor.moveToFirst() ? Integer.valueOf(cursor.getInt(0)) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Stores value in the state table under name, replacing any earlier one. */
+    void setState(String name, int value) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("value", value);
+        getWritableDatabase().insertWithOnConflict("state", null, values,
+                SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     @Override

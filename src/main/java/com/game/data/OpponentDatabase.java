@@ -45,26 +45,17 @@ public class OpponentDatabase {
     }
 
     public SavedOpponent getSavedOpponent() {
-        Cursor cursor = database.getReadableDatabase().query("state", new String[] { "value" },
-                "name = ?", new String[] { SAVED_OPPONENT }, null, null, null);
-        try {
-            if (!cursor.moveToFirst()) {
-                return null;
-            }
-            SavedOpponent saved = new SavedOpponent();
-            saved.opponentId = cursor.getInt(0);
-            return saved;
-        } finally {
-            cursor.close();
+        Integer opponentId = database.getState(SAVED_OPPONENT);
+        if (opponentId == null) {
+            return null;
         }
+        SavedOpponent saved = new SavedOpponent();
+        saved.opponentId = opponentId;
+        return saved;
     }
 
     public void saveOpponent(SavedOpponent saved) {
-        ContentValues values = new ContentValues();
-        values.put("name", SAVED_OPPONENT);
-        values.put("value", saved.opponentId);
-        database.getWritableDatabase().insertWithOnConflict("state", null, values,
-                SQLiteDatabase.CONFLICT_REPLACE);
+        database.setState(SAVED_OPPONENT, saved.opponentId);
     }
 
     public void addOpponent(OpponentProfile profile) {

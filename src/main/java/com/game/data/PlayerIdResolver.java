@@ -94,21 +94,12 @@ public class PlayerIdResolver {
     }
 
     public int getActivePlayerId() {
-        Cursor cursor = database.getReadableDatabase().query("state", new String[] { "value" },
-                "name = ?", new String[] { ACTIVE_PLAYER }, null, null, null);
-        try {
-            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
-        } finally {
-            cursor.close();
-        }
+        Integer playerId = database.getState(ACTIVE_PLAYER);
+        return playerId != null ? playerId : -1;
     }
 
     public void setActivePlayer(PlayerSelection selection) {
-        ContentValues values = new ContentValues();
-        values.put("name", ACTIVE_PLAYER);
-        values.put("value", selection.playerId);
-        database.getWritableDatabase().insertWithOnConflict("state", null, values,
-                SQLiteDatabase.CONFLICT_REPLACE);
+        database.setState(ACTIVE_PLAYER, selection.playerId);
     }
 
     public GameSettings loadSettings() {
