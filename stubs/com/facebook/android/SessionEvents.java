@@ -38,6 +38,16 @@ public class SessionEvents {
         LOGOUT_LISTENERS.add(listener);
     }
 
+    /** Unregisters a login listener. */
+    public static void removeAuthListener(AuthListener listener) {
+        AUTH_LISTENERS.remove(listener);
+    }
+
+    /** Unregisters a logout listener. */
+    public static void removeLogoutListener(LogoutListener listener) {
+        LOGOUT_LISTENERS.remove(listener);
+    }
+
     /** Tells the login listeners that a login succeeded. */
     public static void onLoginSuccess() {
         for (AuthListener listener : AUTH_LISTENERS) {

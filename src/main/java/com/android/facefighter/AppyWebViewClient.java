@@ -27,7 +27,7 @@ class AppyWebViewClient extends WebViewClient {
           Intent emailIntent = new Intent (android.content.Intent.ACTION_SEND);
           emailIntent.putExtra (android.content.Intent.EXTRA_SUBJECT, "打人专打脸 Android 反馈 - 算我一个!");
           emailIntent.putExtra (android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@game-studio.example"});
-          emailIntent.setType("plain/text");
+          emailIntent.setType("text/plain");
 
           this.activity.startActivity (Intent.createChooser (emailIntent, "发送邮件:"));
           // The achievement unlocks once the chooser opens, whether or not a mail is sent. A null

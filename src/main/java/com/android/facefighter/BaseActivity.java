@@ -120,6 +120,11 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A screen that finished before its first onPause still holds the receiver from onCreate.
+		if ( receiverRegistered ) {
+			unregisterReceiver(screenReceiver);
+			receiverRegistered = false;
+		}
 		app = null;
 		engine = null;
 		screenFilter = null;

@@ -425,6 +425,9 @@ public class ChooseEnemyActivity extends BaseActivity {
         	this.deleteButton = null;
         	this.deleteClickListener = null;
         	
+        	for (int t = 0; t < this.bitmaps.size(); t++) {
+        		((Bitmap)this.bitmaps.get(t)).recycle();
+        	}
         	this.bitmaps.clear();
         	// bitmaps is null from here on, so showEnemy must not run again on this instance.
         	this.bitmaps = null;

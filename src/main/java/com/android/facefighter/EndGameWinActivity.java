@@ -382,8 +382,9 @@ public class EndGameWinActivity extends BaseActivity
   protected void onResume()
   {
     super.onResume();
-    // Both engine flags are cleared on every resume, so no gameplay runs behind this screen.
-    engine.setPaused(false);
+    // The engine is made inactive and not playing on every resume, so no gameplay runs behind this
+    // screen.
+    engine.setActive(false);
     engine.setPlaying(false);
   }
   
@@ -409,8 +410,7 @@ public class EndGameWinActivity extends BaseActivity
       System.gc();
       try
       {
-        // The fallback halves each side but the draws below are not scaled, so only the top-left
-        // quarter of each source lands on it.
+        // The fallback halves each side, and the canvas below scales the draws down to it.
         newBitmap = Bitmap.createBitmap(bm1.getWidth() / 2, bm1.getHeight() / 2, Bitmap.Config.ARGB_4444);
       }
       catch (OutOfMemoryError e) {
@@ -418,6 +418,7 @@ public class EndGameWinActivity extends BaseActivity
       }
     }
     Canvas canvas = new Canvas(newBitmap);
+    canvas.scale((float)newBitmap.getWidth() / bm1.getWidth(), (float)newBitmap.getHeight() / bm1.getHeight());
     
     if (app.getOpponent().imageResId != -1)
     {

@@ -8,6 +8,8 @@ import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.appy.facefighter.R;
 import com.game.data.AchievementManager;
@@ -249,6 +251,16 @@ public class FaceFighterApplication extends Application
     return (!exiting) && (!isOpenFeintOpen);
   }
   
+  /**
+   * The state of the network of that type (0 mobile, 1 Wi-Fi). A device without that network, such
+   * as a Wi-Fi-only tablet, has it disconnected.
+   */
+  public static NetworkInfo.State getNetworkState(ConnectivityManager manager, int type)
+  {
+    NetworkInfo info = manager.getNetworkInfo(type);
+    return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
+  }
+  
   public static void dumpMemInfo()
   {
     runCommandLogged("meminfo", "dumpsys meminfo com.android.facefighter");
@@ -267,14 +279,16 @@ public class FaceFighterApplication extends Application
       
       InputStream in = p.getInputStream();
       InputStreamReader ins = new InputStreamReader(in);
-      BufferedReader bins = new BufferedReader(ins);
-      for (;;)
+      try (BufferedReader bins = new BufferedReader(ins))
       {
-        String line = bins.readLine();
-        if (line == null) {
-          break;
+        for (;;)
+        {
+          String line = bins.readLine();
+          if (line == null) {
+            break;
+          }
+          System.err.println(line);
         }
-        System.err.println(line);
       }
       int status = p.waitFor();
       

@@ -49,6 +49,9 @@ public class FacebookMain extends BaseActivity
   
   private ImageView logoView = null;
   
+  private FacebookAuthListener authListener = null;
+  private LogoutStatusListener logoutListener = null;
+  
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
@@ -184,8 +187,10 @@ public class FacebookMain extends BaseActivity
     // loaded.
     SessionStore.restore(this.facebook, this);
  
-    SessionEvents.addAuthListener(new FacebookAuthListener(this));
-    SessionEvents.addLogoutListener(new LogoutStatusListener(this));
+    authListener = new FacebookAuthListener(this);
+    logoutListener = new LogoutStatusListener(this);
+    SessionEvents.addAuthListener(authListener);
+    SessionEvents.addLogoutListener(logoutListener);
     loginButton.setTypeface(tf);
     loginButton.init(this.facebook, PERMISSIONS, app);
     requestButton.setTypeface(tf);
@@ -218,6 +223,10 @@ public class FacebookMain extends BaseActivity
   {
     Log.d("FacebookMain", "Successful Destroy!");
     instance = null;
+    
+    // Session events after this point must not reach the views nulled below.
+    SessionEvents.removeAuthListener(authListener);
+    SessionEvents.removeLogoutListener(logoutListener);
     
     loginButton = null;
     
@@ -305,7 +314,7 @@ public class FacebookMain extends BaseActivity
       System.gc();
       try
       {
-        // The fallback halves each side, but draws are not scaled, so they are clipped to it.
+        // The fallback halves each side, and the canvas below scales the draws down to it.
         newBitmap = Bitmap.createBitmap(bm1.getWidth() / 2, bm1.getHeight() / 2, Bitmap.Config.RGB_565);
       }
       catch (OutOfMemoryError e) {
@@ -313,6 +322,7 @@ public class FacebookMain extends BaseActivity
       }
     }
     Canvas canvas = new Canvas(newBitmap);
+    canvas.scale((float)newBitmap.getWidth() / w, (float)newBitmap.getHeight() / h);
     
 
     canvas.drawBitmap(bm1, new Matrix(), null);

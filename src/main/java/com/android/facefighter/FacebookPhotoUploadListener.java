@@ -11,8 +11,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Downloads a fixed image and posts it with method photos.upload; the reply goes to
- * PhotoUploadRequestListener.
+ * Downloads a fixed image and posts it with method photos.upload, off the UI thread; the reply goes
+ * to PhotoUploadRequestListener.
  */
 class FacebookPhotoUploadListener implements View.OnClickListener {
 
@@ -26,10 +26,14 @@ class FacebookPhotoUploadListener implements View.OnClickListener {
         if (facebookMain.engine != null && facebookMain.app.sfxEnabled) 
           facebookMain.engine.playSound ("audio:/UIButtonClick", FacebookMain.instance, false, 1);
 
-    Bundle params = new Bundle ();
+    final Bundle params = new Bundle ();
             // With a null request path, this "method" entry selects the call made below.
             params.putString("method", "photos.upload");
 
+            // The UI thread may not use the network, so the download and the request run on a new
+            // thread.
+            new Thread(new Runnable() {
+            public void run() {
             URL uploadFileUrl = null;
             try {
                 uploadFileUrl = new URL("http://www.facebook.com/images/devsite/iphone_connect_btn.jpg");
@@ -37,8 +41,9 @@ class FacebookPhotoUploadListener implements View.OnClickListener {
 
                 e.printStackTrace();
             }
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection)uploadFileUrl.openConnection();
+                conn = (HttpURLConnection)uploadFileUrl.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream ();
@@ -54,7 +59,10 @@ class FacebookPhotoUploadListener implements View.OnClickListener {
 
                 params.putByteArray("picture", picData);
             } catch (IOException e) { e.printStackTrace (); }
+            finally { if (conn != null) conn.disconnect(); }
             // If the download failed, the request is still sent, just without the "picture" entry.
             facebookMain.asyncRunner.request(null, params, "POST", new PhotoUploadRequestListener (facebookMain));
+            }
+            }).start();
     }
 }

@@ -17,8 +17,8 @@ class OnlineShareListener extends OpenScreenClickListener {
 
 	@Override
 	public void onClick(View view) {
-		NetworkInfo.State mobile = ((ShareActivity)activity).connectivityManager.getNetworkInfo(0).getState();
-		NetworkInfo.State wifi = ((ShareActivity)activity).connectivityManager.getNetworkInfo(1).getState();
+		NetworkInfo.State mobile = FaceFighterApplication.getNetworkState(((ShareActivity)activity).connectivityManager, 0);
+		NetworkInfo.State wifi = FaceFighterApplication.getNetworkState(((ShareActivity)activity).connectivityManager, 1);
 		if (mobile == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTED ||
 				mobile == NetworkInfo.State.CONNECTING || wifi == NetworkInfo.State.CONNECTING) {
 			super.onClick(view);

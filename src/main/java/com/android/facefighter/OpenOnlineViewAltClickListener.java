@@ -24,15 +24,15 @@ class OpenOnlineViewAltClickListener implements android.view.View.OnClickListene
         	activity.engine.playSound("audio:/UIButtonClick", MainMenuActivity.instance, false, 1);
 		// Types 0 and 1 are mobile and Wi-Fi. Connected or connecting on either opens the online
 		// view.
-		if (activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ||
-    			activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ) {
+		if (FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTED ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTING ) {
         	Intent intent = new Intent(activity.getBaseContext(), AppyViewActivity.class);
         	activity.startActivity(intent);
         	activity.finish();
-    	} else if (activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED  ||
-    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+    	} else if (FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.DISCONNECTED  ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
     		// Shown only when neither network is up and one reports DISCONNECTED. Any other state
     		// does nothing.
     		new AlertDialog.Builder(MainMenuActivity.instance)

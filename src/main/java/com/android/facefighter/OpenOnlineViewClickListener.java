@@ -21,15 +21,15 @@ class OpenOnlineViewClickListener implements android.view.View.OnClickListener {
         	activity.engine.playSound("audio:/UIButtonClick", MainMenuActivity.instance, false, 1);
         // Network types 0 and 1 are mobile and Wi-Fi. Either one being connected or still
         // connecting counts as online.
-        if (activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ||
-    			activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ) {
+        if (FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTED ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTING ) {
     		Intent intent = new Intent(activity.getBaseContext(), AppyViewActivity.class);
     		activity.startActivity(intent);
     		activity.finish();
-    	} else if (activity.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED  ||
-    			activity.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+    	} else if (FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.DISCONNECTED  ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
     		// Reached only when neither network is up and at least one reports DISCONNECTED. Other
     		// states, such as SUSPENDED, do nothing.
     		new AlertDialog.Builder(MainMenuActivity.instance)

@@ -348,7 +348,7 @@ public class ProfileActivity extends BaseActivity
 		nameEdit.setPadding(0, 5, 0, 0);
 		nameEdit.setTextSize(20);
 		
-		nameEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		nameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		
 		if (!newPlayer && name != null) {
 			nameEdit.setText(name);

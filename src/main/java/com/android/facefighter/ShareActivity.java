@@ -245,6 +245,8 @@ public class ShareActivity extends BaseActivity
         DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		Canvas canvas = new Canvas(rv);
+		// The half-size fallback scales every draw down with it.
+		canvas.scale((float)rv.getWidth() / overlay.getWidth(), (float)rv.getHeight() / overlay.getHeight());
 		Matrix horizontalFlip = new Matrix(); // Identity matrix
 		
 		canvas.drawBitmap(overlay, horizontalFlip, null);		

@@ -158,8 +158,8 @@ public class TwitterActivity extends BaseActivity
 
 	/**
 	 * Requires app.resultBitmap to be set. Writes the composed result to facefigterdir/twitter.png
-	 * on external storage, and leaves fileOutputStream non-null, which postTweet takes as proof an
-	 * image was saved.
+	 * on external storage, and leaves fileOutputStream non-null only once it is written, which
+	 * postTweet takes as proof an image was saved.
 	 */
 	final void saveTwitterImage() {
 
@@ -167,6 +167,9 @@ public class TwitterActivity extends BaseActivity
 			composedBitmap.recycle();
 			composedBitmap = null;
 		}				
+		if (emailBitmap != null) {
+			emailBitmap.recycle();
+		}
 		emailBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.email);
 		
 		if (app.getOpponent().imageResId != -1) {
@@ -179,6 +182,7 @@ public class TwitterActivity extends BaseActivity
 			true);									
 
 			composedBitmap = composeImages(emailBitmap, scaledOpponentBitmap);
+			scaledOpponentBitmap.recycle();
 		} else {
 			composedBitmap = composeImages(emailBitmap, app.resultBitmap);
 		}											
@@ -205,6 +209,13 @@ public class TwitterActivity extends BaseActivity
 			}
 		}catch(Exception e) { 
 			Log.e("testSaveView","Exception: "+e.toString()); 
+			// A failed write leaves no image for postTweet to upload.
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException ex) { }
+				fileOutputStream = null;
+			}
 		}
 	}
 	
@@ -225,6 +236,8 @@ public class TwitterActivity extends BaseActivity
 				Log.d(logTag, "Password=<hidden>");
 
 				TwitPic twitPic = new TwitPic(username, password);
+				// Only this attempt's response may report success.
+				twitPicResponse = null;
 				try {
 					// The handler receives these obj strings as status keys; "图片" is sent
 					// both when no image was saved and when credentials are missing.
@@ -242,6 +255,8 @@ public class TwitterActivity extends BaseActivity
 						Message msg = new Message();
 						msg.obj = "无效";
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 				}
 				
@@ -379,8 +394,8 @@ public class TwitterActivity extends BaseActivity
 		} catch (java.lang.OutOfMemoryError e) {
 			System.gc();
 			try {
-				// Fallback at half size, e.g. 480x800 becomes 240x400. The background is still
-				// drawn unscaled, so only its top-left quarter fits.
+				// Fallback at half size, e.g. 480x800 becomes 240x400. The canvas below scales
+				// the draws down to it.
 				bmp = Bitmap.createBitmap((int) bkBmp.getWidth() / 2,
 						(int) bkBmp.getHeight() / 2, Bitmap.Config.RGB_565);
 			} catch (java.lang.OutOfMemoryError e1) {
@@ -393,6 +408,7 @@ public class TwitterActivity extends BaseActivity
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		Canvas canvas = new Canvas(bmp);
+		canvas.scale((float)bmp.getWidth() / bkBmp.getWidth(), (float)bmp.getHeight() / bkBmp.getHeight());
 
 		canvas.drawBitmap(bkBmp, new Matrix(), null);
 		// The offsets are tuned per layout: a 480 px-wide display uses x = -65, other widths use

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.engine.ActivityCallback;
+import com.facebook.android.SessionEvents;
 import com.game.data.AchievementManager;
 
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ final class AppRun {
 			Field current = AchievementManager.class.getDeclaredField("current");
 			current.setAccessible(true);
 			current.set(null, null);
+			for (String listeners : new String[] {"AUTH_LISTENERS", "LOGOUT_LISTENERS"}) {
+				Field field = SessionEvents.class.getDeclaredField(listeners);
+				field.setAccessible(true);
+				((List<?>)field.get(null)).clear();
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -99,6 +99,7 @@ public class FightTest {
 		assertFalse(picture.isRecycled());
 		assertEquals("ANN MUMBLES 100", rows(run.app, "SELECT player_name, opponent_name, score FROM scores"));
 		assertEquals("LEADERBOARD_EASY 100", rows(run.app, "SELECT board, score FROM leaderboard"));
+		assertFalse(ActivityCallback.getCurrent().active);
 	}
 
 	@Test

@@ -82,6 +82,17 @@ public class MainMenuActivityTest {
 	}
 
 	@Test
+	public void onADeviceWithoutAMobileNetworkTheOnlineButtonsGoByWifi() {
+		for (int button : new int[] {R.id.OnlineButton, R.id.AppyButton}) {
+			AppRun run = new AppRun();
+			MainMenuActivity menu = run.menu("ann");
+			network(menu, null, NetworkInfo.State.CONNECTED);
+			menu.findViewById(button).performClick();
+			assertTrue(run.follow() instanceof AppyViewActivity);
+		}
+	}
+
+	@Test
 	public void theAchievementsButtonOpensTheDashboardAndTheMenuRefreshesAfter() {
 		Dashboard.openCount = 0;
 		MainMenuActivity menu = new AppRun().menu("ann");  // Play synced the achievements
@@ -116,9 +127,10 @@ public class MainMenuActivityTest {
 		assertEquals("欢迎, ANN!", welcome((MainMenuActivity)run.follow()));
 	}
 
+	/** A null state: the device has no network of that type. */
 	private static void network(MainMenuActivity menu, NetworkInfo.State mobile, NetworkInfo.State wifi) {
 		ConnectivityManager manager = menu.connectivityManager;
-		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, mobile));
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile == null ? null : info(ConnectivityManager.TYPE_MOBILE, mobile));
 		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, wifi));
 	}
 

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,6 +41,8 @@ public class ProfileActivityTest {
 		assertEquals("新玩家", shownName(profile));
 		assertFalse(profile.playButton.isEnabled());
 		assertFalse(profile.deleteButton.isEnabled());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS,
+				((TextView)page(profile, 0).getChildAt(2)).getInputType());
 	}
 
 	@Test

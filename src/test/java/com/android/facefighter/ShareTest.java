@@ -17,14 +17,18 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.appy.facefighter.R;
+import com.facebook.android.SessionEvents;
 import com.game.data.PlayerIdResolver;
 import com.game.data.PlayerProfile;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -117,8 +121,13 @@ public class ShareTest {
 
 	@Test
 	public void facebookLogsIn() {
-		assertTrue(facebook(new AppRun()).findViewById(R.id.postButton).isShown());
+		AppRun run = new AppRun();
+		assertTrue(facebook(run).findViewById(R.id.postButton).isShown());
 		assertEquals("您已登录! ", status());
+
+		// A logout that ends after the screen is closed reaches none of its views.
+		assertTrue(tap(run, R.id.MainMenuButton) instanceof ShareActivity);
+		SessionEvents.onLogoutFinish();
 	}
 
 	@Test
@@ -130,10 +139,18 @@ public class ShareTest {
 	@Test
 	public void facebookUploadsTheDownloadedPhoto() throws Exception {
 		byte[] image = "a tiny image".getBytes("UTF-8");
+		CountDownLatch tapped = new CountDownLatch(1);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, image.length);
-			exchange.getResponseBody().write(image);
+			// The image comes only once the tap has returned: a download that holds the UI thread gets none.
+			boolean free;
+			try {
+				free = tapped.await(2, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.sendResponseHeaders(free ? 200 : 503, free ? image.length : -1);
+			exchange.getResponseBody().write(free ? image : new byte[0]);
 			exchange.close();
 		});
 		server.start();
@@ -141,6 +158,7 @@ public class ShareTest {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 			facebook(new AppRun()).findViewById(R.id.uploadButton).performClick();
+			tapped.countDown();
 			until(() -> status().startsWith("嗨，图片已上传至 \nphoto://Ann Lee/"));
 			assertTrue(status(), status().endsWith("-" + image.length + "b.jpg"));
 		} finally {
@@ -186,6 +204,17 @@ public class ShareTest {
 		assertNull(shadowOf(run.app).getNextStartedActivity());
 	}
 
+	@Test
+	public void withoutAMobileNetworkTwitterOpensByWifi() {
+		AppRun run = new AppRun();
+		ShareActivity share = share(run);
+		shadowOf(share.connectivityManager).setNetworkInfo(0, null);
+		shadowOf(share.connectivityManager).setNetworkInfo(1, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
+		share.findViewById(R.id.TwitterButton).performClick();
+		assertTrue(run.follow() instanceof TwitterActivity);
+	}
+
 	/** From the start: a won fight, Share, Twitter; posts go to a temporary folder. */
 	TwitterActivity twitter(AppRun run) {
 		System.setProperty("twitpic.dir", folder.getRoot().getPath());
@@ -229,6 +258,13 @@ public class ShareTest {
 		assertTrue(posted[0].getName().endsWith(".png") && posted[0].length() > 0);
 		assertEquals("ANN 打败了 MUMBLES at #FaceFighter Gold for Android! http://bit.ly/fRHaHL",
 				new String(Files.readAllBytes(posted[1].toPath()), "UTF-8"));
+
+		// A second try that fails is reported and not counted.
+		type(twitter.passwordEditText, "");
+		twitter.postTweet();
+		AppRun.idle();
+		assertEquals("用户名或密码无效", alert());
+		assertEquals(1, player(run).twitterPostCount);
 	}
 
 	@Test
