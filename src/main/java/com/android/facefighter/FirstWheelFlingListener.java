@@ -1,10 +1,11 @@
 package com.android.facefighter;
 
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Fling handler that moves the second wheel one item per fling.
+ * Fling handler that moves the first wheel one item per fling and logs the new position.
  */
 class FirstWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 	final WheelImageActivity activity;
@@ -22,20 +23,19 @@ class FirstWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 			if ((e1.getY() - e2.getY()) > activity.pickerCount) {
 				if (Math.abs(velocityY) > activity.spinDuration) {
 
-					if (activity.wheel2Position < activity.app.missCount - 1) {
-						activity.wheel2Position++;
+					if (activity.wheel1Position < activity.app.hitCount - 1) {
+						activity.wheel1Position++;
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
 					} else {
-						// At the last item the increment is undone by the clamp below, but the
-						// click still sounds.
-						activity.wheel2Position++;
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
-						activity.wheel2Position = activity.app.missCount - 1;
+						// At the last item the position stays clamped, but the click still sounds.
+						activity.wheel1Position = activity.app.hitCount - 1;
 					}
-					int scrollPos = activity.wheel2Position * activity.itemHeight;
-					activity.scrollView2.smoothScrollTo(0, scrollPos);
+					int scrollPos = activity.wheel1Position * activity.itemHeight;
+					activity.scrollView1.smoothScrollTo(0, scrollPos);
+					Log.d(activity.profileName, "FuryWeaponIndex" + activity.wheel1Position);
 					return true;
 				}
 			}
@@ -45,9 +45,10 @@ class FirstWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 
 					if (activity.engine != null && activity.app.soundEnabled)
 						activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
-					activity.wheel2Position = activity.wheel2Position > 0 ? activity.wheel2Position - 1 : 0;
-					int scrollPos = activity.wheel2Position * activity.itemHeight;
-					activity.scrollView2.smoothScrollTo(0, scrollPos);
+					activity.wheel1Position = activity.wheel1Position > 0 ? activity.wheel1Position - 1 : 0;
+					int scrollPos = activity.wheel1Position * activity.itemHeight;
+					activity.scrollView1.smoothScrollTo(0, scrollPos);
+					Log.d(activity.profileName, "FuryWeaponIndex" + activity.wheel1Position);
 					return true;
 				}
 			}

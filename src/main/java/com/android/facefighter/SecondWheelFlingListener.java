@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Fling handler that moves the third wheel one item per fling.
+ * Fling handler that moves the second wheel one item per fling.
  */
 class SecondWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 	final WheelImageActivity activity;
@@ -22,18 +22,20 @@ class SecondWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 			if ((e1.getY() - e2.getY()) > activity.pickerCount) {
 				if (Math.abs(velocityY) > activity.spinDuration) {
 
-					if (activity.wheel3Position < activity.app.roundIndex - 1) {
-						activity.wheel3Position++;
+					if (activity.wheel2Position < activity.app.missCount - 1) {
+						activity.wheel2Position++;
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
 					} else {
+						// At the last item the increment is undone by the clamp below, but the
+						// click still sounds.
+						activity.wheel2Position++;
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
-						// At the last item the position stays clamped, but the click still sounds.
-						activity.wheel3Position = activity.app.roundIndex - 1;
+						activity.wheel2Position = activity.app.missCount - 1;
 					}
-					int scrollPos = activity.wheel3Position * activity.itemHeight;
-					activity.scrollView3.smoothScrollTo(0, scrollPos);
+					int scrollPos = activity.wheel2Position * activity.itemHeight;
+					activity.scrollView2.smoothScrollTo(0, scrollPos);
 					return true;
 				}
 			}
@@ -43,9 +45,9 @@ class SecondWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 
 					if (activity.engine != null && activity.app.soundEnabled)
 						activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
-					activity.wheel3Position = activity.wheel3Position > 0 ? activity.wheel3Position - 1 : 0;
-					int scrollPos = activity.wheel3Position * activity.itemHeight;
-					activity.scrollView3.smoothScrollTo(0, scrollPos);
+					activity.wheel2Position = activity.wheel2Position > 0 ? activity.wheel2Position - 1 : 0;
+					int scrollPos = activity.wheel2Position * activity.itemHeight;
+					activity.scrollView2.smoothScrollTo(0, scrollPos);
 					return true;
 				}
 			}

@@ -1,11 +1,10 @@
 package com.android.facefighter;
 
-import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Fling handler that moves the first wheel one item per fling and logs the new position.
+ * Fling handler that moves the third wheel one item per fling.
  */
 class ThirdWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 	final WheelImageActivity activity;
@@ -23,19 +22,18 @@ class ThirdWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 			if ((e1.getY() - e2.getY()) > activity.pickerCount) {
 				if (Math.abs(velocityY) > activity.spinDuration) {
 
-					if (activity.wheel1Position < activity.app.hitCount - 1) {
-						activity.wheel1Position++;
+					if (activity.wheel3Position < activity.app.roundIndex - 1) {
+						activity.wheel3Position++;
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
 					} else {
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
 						// At the last item the position stays clamped, but the click still sounds.
-						activity.wheel1Position = activity.app.hitCount - 1;
+						activity.wheel3Position = activity.app.roundIndex - 1;
 					}
-					int scrollPos = activity.wheel1Position * activity.itemHeight;
-					activity.scrollView1.smoothScrollTo(0, scrollPos);
-					Log.d(activity.profileName, "FuryWeaponIndex" + activity.wheel1Position);
+					int scrollPos = activity.wheel3Position * activity.itemHeight;
+					activity.scrollView3.smoothScrollTo(0, scrollPos);
 					return true;
 				}
 			}
@@ -45,10 +43,9 @@ class ThirdWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 
 					if (activity.engine != null && activity.app.soundEnabled)
 						activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
-					activity.wheel1Position = activity.wheel1Position > 0 ? activity.wheel1Position - 1 : 0;
-					int scrollPos = activity.wheel1Position * activity.itemHeight;
-					activity.scrollView1.smoothScrollTo(0, scrollPos);
-					Log.d(activity.profileName, "FuryWeaponIndex" + activity.wheel1Position);
+					activity.wheel3Position = activity.wheel3Position > 0 ? activity.wheel3Position - 1 : 0;
+					int scrollPos = activity.wheel3Position * activity.itemHeight;
+					activity.scrollView3.smoothScrollTo(0, scrollPos);
 					return true;
 				}
 			}

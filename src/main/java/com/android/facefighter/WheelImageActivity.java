@@ -296,13 +296,13 @@ public class WheelImageActivity extends BaseActivity {
         arenaText.setTypeface(typefaceEBGarmond);
 
         // Each detector exists before its scroll view gets the touch listener.
-        gestureDetector1 = new GestureDetector(new ThirdWheelFlingListener(this));
+        gestureDetector1 = new GestureDetector(new FirstWheelFlingListener(this));
         scrollView1.setOnTouchListener(touchListener1);
 
-        gestureDetector2 = new GestureDetector(new FirstWheelFlingListener(this));
+        gestureDetector2 = new GestureDetector(new SecondWheelFlingListener(this));
         scrollView2.setOnTouchListener(touchListener2);
 
-        gestureDetector3 = new GestureDetector(new SecondWheelFlingListener(this));
+        gestureDetector3 = new GestureDetector(new ThirdWheelFlingListener(this));
         scrollView3.setOnTouchListener(touchListener3);
 
         // Item counts of the three wheels. randomizeWheels passes them to Random.nextInt, so each
