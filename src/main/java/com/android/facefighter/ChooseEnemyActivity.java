@@ -51,9 +51,9 @@ public class ChooseEnemyActivity extends BaseActivity {
          */
         List enemies = null;
         
-        int minSize = 120;
-        int maxSize = 250;
-        int defaultSize = 200;
+        int swipeMinDistance = 120;
+        int swipeMaxOffPath = 250;
+        int swipeThresholdVelocity = 200;
         
         /**
          * drawables keeps faces loaded from resources. bitmaps keeps faces decoded from byte data,

@@ -50,9 +50,9 @@ public class ProfileActivity extends BaseActivity
 	 */
 	int currentIndex; 								// current view index
 	
-	final int durationShort = 120;
-	final int durationMedium = 250;
-	final int durationLong = 200;
+	final int swipeMinDistance = 120;
+	final int swipeMaxOffPath = 250;
+	final int swipeThresholdVelocity = 200;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -25,13 +25,13 @@ class ProfileGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		// A swipe must stay within durationMedium pixels vertically, travel more than durationShort
-		// pixels and be faster than durationLong.
-		if (Math.abs(e1.getY() - e2.getY()) > activity.durationMedium
-				|| Math.abs(velocityX) <= activity.durationLong) {
+		// A swipe must stay within swipeMaxOffPath pixels vertically, travel more than
+		// swipeMinDistance pixels and be faster than swipeThresholdVelocity.
+		if (Math.abs(e1.getY() - e2.getY()) > activity.swipeMaxOffPath
+				|| Math.abs(velocityX) <= activity.swipeThresholdVelocity) {
 			return false;
 		}
-		if (e1.getX() - e2.getX() > activity.durationShort) {
+		if (e1.getX() - e2.getX() > activity.swipeMinDistance) {
 			if (activity.currentIndex < activity.playerCount) {
 				activity.playerFlipper.setInAnimation(activity.slideLeftIn);
 				activity.playerFlipper.setOutAnimation(activity.slideLeftOut);
@@ -41,7 +41,7 @@ class ProfileGestureListener extends GestureDetector.SimpleOnGestureListener {
 			}
 			return true;
 		}
-		if (e2.getX() - e1.getX() > activity.durationShort) {
+		if (e2.getX() - e1.getX() > activity.swipeMinDistance) {
 			if (activity.currentIndex > 0) {
 				activity.playerFlipper.setInAnimation(activity.slideRightIn);
 				activity.playerFlipper.setOutAnimation(activity.slideRightOut);

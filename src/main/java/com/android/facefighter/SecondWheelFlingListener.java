@@ -17,10 +17,10 @@ class SecondWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
 		try {
-			// An upward swipe must travel more than pickerCount pixels and exceed spinDuration in
-			// vertical velocity.
-			if ((e1.getY() - e2.getY()) > activity.pickerCount) {
-				if (Math.abs(velocityY) > activity.spinDuration) {
+			// An upward swipe must travel more than swipeMinDistance pixels and exceed
+			// swipeThresholdVelocity in vertical velocity.
+			if ((e1.getY() - e2.getY()) > activity.swipeMinDistance) {
+				if (Math.abs(velocityY) > activity.swipeThresholdVelocity) {
 
 					if (activity.wheel2Position < activity.app.missCount - 1) {
 						activity.wheel2Position++;
@@ -40,8 +40,8 @@ class SecondWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 				}
 			}
 			// A downward swipe goes back one item and stops at 0.
-			if ((e2.getY() - e1.getY()) > activity.pickerCount) {
-				if (Math.abs(velocityY) > activity.spinDuration) {
+			if ((e2.getY() - e1.getY()) > activity.swipeMinDistance) {
+				if (Math.abs(velocityY) > activity.swipeThresholdVelocity) {
 
 					if (activity.engine != null && activity.app.soundEnabled)
 						activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);

@@ -22,16 +22,16 @@ class SoundManager extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		// A swipe must stay within maxSize pixels vertically, travel more than minSize pixels and
-		// be faster than defaultSize.
-		if (Math.abs(e1.getY() - e2.getY()) > activity.maxSize || Math.abs(velocityX) <= activity.defaultSize) {
+		// A swipe must stay within swipeMaxOffPath pixels vertically, travel more than
+		// swipeMinDistance pixels and be faster than swipeThresholdVelocity.
+		if (Math.abs(e1.getY() - e2.getY()) > activity.swipeMaxOffPath || Math.abs(velocityX) <= activity.swipeThresholdVelocity) {
 			return false;
 		}
 		int index;
-		if (e1.getX() - e2.getX() > activity.minSize) {
+		if (e1.getX() - e2.getX() > activity.swipeMinDistance) {
 			index = activity.selectedIndex + 1;
 			activity.flipper.setInAnimation(activity.slideInLeft);
-		} else if (e2.getX() - e1.getX() > activity.minSize) {
+		} else if (e2.getX() - e1.getX() > activity.swipeMinDistance) {
 			index = activity.selectedIndex - 1;
 			activity.flipper.setInAnimation(activity.slideInRight);
 		} else {

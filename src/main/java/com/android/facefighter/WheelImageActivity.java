@@ -41,8 +41,8 @@ public class WheelImageActivity extends BaseActivity {
     private int emptyId;
     private int emptyBgId;
 
-    int pickerCount = 5;
-    int spinDuration = 300;
+    int swipeMinDistance = 5;
+    int swipeThresholdVelocity = 300;
     boolean recycleOnPause = false;
     String profileName = "Profile";
 
