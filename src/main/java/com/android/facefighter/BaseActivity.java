@@ -166,7 +166,7 @@ public abstract class BaseActivity extends Activity {
 		// Playback restarts only when the engine is ready but idle, hints are enabled and the app
 		// is not paused.
 		if (engine != null  && engine.isReady() && !engine.isPlaying() &&
-            true == app.hintsEnabled && !app.paused) {
+            true == app.musicOn && !app.paused) {
 			engine.setPlaying(true);
 		}
 		

@@ -484,8 +484,8 @@ public class ChooseEnemyActivity extends BaseActivity {
 			OpponentDatabase combo = new OpponentDatabase(this);
 			combo.saveOpponent(savedProfile);
 			combo.close();
-			// comboCount receives the selected index.
-			this.app.comboCount = this.selectedIndex;
+			// opponentIndex receives the selected index.
+			this.app.opponentIndex = this.selectedIndex;
         	
             super.onPause();
         }

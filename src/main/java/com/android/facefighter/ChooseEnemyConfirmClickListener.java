@@ -16,7 +16,7 @@ class ChooseEnemyConfirmClickListener implements View.OnClickListener {
 		if (activity.engine != null && activity.app.soundEnabled)
 			activity.engine.playSound("audio:/UIButtonClick", ChooseEnemyActivity.instance, false, 1);
 		// Copies the selection into the app before leaving, so the next screen can read it.
-		activity.app.comboCount = activity.selectedIndex;
+		activity.app.opponentIndex = activity.selectedIndex;
 		Intent i = new Intent(activity.getBaseContext(), WheelImageActivity.class);
 		// NO_HISTORY keeps the wheel screen out of the back stack once it is left.
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -306,9 +306,9 @@ public class EndGameWinActivity extends BaseActivity
       
       sub.playerName = app.playerName;
       sub.opponentName = app.opponentName;
-      // Only four of the eight match values count: attack 10, speed 20, skill 30 and power 40 give
-      // 100.
-      sub.score = (app.attackValue + app.speedValue + app.skillValue + app.powerValue);
+      // Only four of the eight match values count: 10 landed strikes, 20 successful combos, 30
+      // successful blocks and 40 legendary strikes give 100.
+      sub.score = (app.landedStrikes + app.successfulCombos + app.successfulBlocks + app.legendaryStrikes);
       // Stored before anything below can throw, so lastScore holds this match's score even when
       // submission fails.
       app.lastScore = sub.score;

@@ -24,11 +24,11 @@ public class FaceFighterActivity extends BaseActivity implements ActivityCallbac
 		OpponentProfile opponent = app.getOpponent();
 		app.opponentName = opponent.name;
 
-		// WheelImageActivity leaves the weapon, judgment and arena in matchScoreA, matchScoreB
-		// and totalScore.
+		// WheelImageActivity leaves the weapon, judgment and arena in weaponIndex, judgmentIndex
+		// and arenaIndex.
 		setContentView(engine.startFight(this, this, opponent.imageResId, opponent.imageData,
-				opponent.alias, opponent.name, app.matchScoreA, app.matchScoreB, app.totalScore,
-				app.defaultLevel, app.difficulty));
+				opponent.alias, opponent.name, app.weaponIndex, app.judgmentIndex, app.arenaIndex,
+				app.knockouts, app.difficulty));
 	}
 
 	@Override

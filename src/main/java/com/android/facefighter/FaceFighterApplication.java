@@ -34,16 +34,16 @@ public class FaceFighterApplication extends Application
   private static Application instance = null;
   private static Typeface[] typefaceCache = new Typeface[2];
   
-  public int defaultLevel;
+  public int knockouts;
   public int difficulty;
   
-  public int comboCount = 0;
-  public int hitCount = 0;
-  public int missCount = 0;
-  public int totalScore;
-  public int matchScoreA;
-  public int matchScoreB;
-  public int roundIndex = 0;
+  public int opponentIndex = 0;
+  public int weaponCount = 0;
+  public int judgmentCount = 0;
+  public int arenaIndex;
+  public int weaponIndex;
+  public int judgmentIndex;
+  public int arenaCount = 0;
   
   public Bitmap cachedBitmap = null;
   /** The photo picked for a new foe, read by the cutout screen. */
@@ -59,22 +59,24 @@ public class FaceFighterApplication extends Application
   /** Progress in percent shown by the loading screen. */
   public float loadingProgress = 0.0F;
   
-  public int attackValue = 0;
-  public int defenseValue = 0;
-  public int speedValue = 0;
-  public int luckValue = 0;
+  public int landedStrikes = 0;
+  public int landedStrikesTotal = 0;
+  public int successfulCombos = 0;
+  public int successfulCombosTotal = 0;
   
-  public int skillValue = 0;
-  public int agilityValue = 0;
-  public int powerValue = 0;
-  public int vitalityValue = 0;
+  public int successfulBlocks = 0;
+  public int successfulBlocksTotal = 0;
+  public int legendaryStrikes = 0;
+  public int legendaryStrikesTotal = 0;
   public int lastScore = 0;
   
   public boolean paused = false;
   public boolean musicEnabled = true;
-  public boolean vibrateEnabled = true;
+  /** True until the first Play on the player screen syncs the achievements. */
+  public boolean syncAchievements = true;
   public boolean tutorialShown = false;
-  public boolean hintsEnabled = true;
+  /** The music setting of the player shown or chosen on the player screen. */
+  public boolean musicOn = true;
   public boolean sfxEnabled = true;
   public boolean adsEnabled = true;
   
@@ -108,7 +110,7 @@ public class FaceFighterApplication extends Application
   public FaceFighterApplication()
   {
     instance = this;
-    this.defaultLevel = 3;
+    this.knockouts = 3;
     // Difficulty 1 maps to the easy leaderboard in EndGameWinActivity.
     this.difficulty = 1;
   }
@@ -119,19 +121,20 @@ public class FaceFighterApplication extends Application
   }
   
   /**
-   * Stores all eight match values; the end-game score sums only attack, speed, skill and power.
+   * Stores all eight match values; the end-game score sums only the landed strikes, successful
+   * combos, successful blocks and legendary strikes.
    */
-  public void setMatchValues(int attack, int defense, int speed, int baseLuck, int skill, int agility, int power, int vitality)
+  public void setMatchValues(int landedStrikes, int landedStrikesTotal, int successfulCombos, int successfulCombosTotal, int successfulBlocks, int successfulBlocksTotal, int legendaryStrikes, int legendaryStrikesTotal)
   {
-    attackValue = attack;
-    defenseValue = defense;
-    speedValue = speed;
-    luckValue = baseLuck;
+    this.landedStrikes = landedStrikes;
+    this.landedStrikesTotal = landedStrikesTotal;
+    this.successfulCombos = successfulCombos;
+    this.successfulCombosTotal = successfulCombosTotal;
     
-    this.skillValue = skill;
-    this.agilityValue = agility;
-    this.powerValue = power;
-    this.vitalityValue = vitality;
+    this.successfulBlocks = successfulBlocks;
+    this.successfulBlocksTotal = successfulBlocksTotal;
+    this.legendaryStrikes = legendaryStrikes;
+    this.legendaryStrikesTotal = legendaryStrikesTotal;
   }
   
   public void setToken(String token)

@@ -23,7 +23,7 @@ class FirstWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 			if ((e1.getY() - e2.getY()) > activity.swipeMinDistance) {
 				if (Math.abs(velocityY) > activity.swipeThresholdVelocity) {
 
-					if (activity.wheel1Position < activity.app.hitCount - 1) {
+					if (activity.wheel1Position < activity.app.weaponCount - 1) {
 						activity.wheel1Position++;
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
@@ -31,7 +31,7 @@ class FirstWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
 						// At the last item the position stays clamped, but the click still sounds.
-						activity.wheel1Position = activity.app.hitCount - 1;
+						activity.wheel1Position = activity.app.weaponCount - 1;
 					}
 					int scrollPos = activity.wheel1Position * activity.itemHeight;
 					activity.scrollView1.smoothScrollTo(0, scrollPos);

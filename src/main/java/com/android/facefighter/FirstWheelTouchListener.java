@@ -22,8 +22,8 @@ class FirstWheelTouchListener implements android.view.View.OnTouchListener {
 			// Snap to the nearest item
 			activity.wheel1Position = (scrollY + (activity.itemHeight / 2)) / activity.itemHeight;
 			// Caps the position at the last item. There is no lower clamp.
-			if (activity.wheel1Position > activity.app.hitCount - 1) {
-				activity.wheel1Position = activity.app.hitCount - 1;
+			if (activity.wheel1Position > activity.app.weaponCount - 1) {
+				activity.wheel1Position = activity.app.weaponCount - 1;
 				int scrollPos = activity.wheel1Position * activity.itemHeight;
 				activity.scrollView1.smoothScrollTo(0, scrollPos);
 			} else {

@@ -16,7 +16,7 @@ class OpenMainMenuClickListener implements View.OnClickListener {
 		if (activity.engine != null && activity.app.soundEnabled)
 			activity.engine.playSound("audio:/UIButtonClick", ChooseEnemyActivity.instance, false, 1);
 		// The selection is saved even when returning to the main menu.
-		activity.app.comboCount = activity.selectedIndex;
+		activity.app.opponentIndex = activity.selectedIndex;
 		Intent i = new Intent(activity.getBaseContext(), MainMenuActivity.class);
 		// CLEAR_TOP with NO_HISTORY drops this screen and those above the menu from the back
 		// stack.

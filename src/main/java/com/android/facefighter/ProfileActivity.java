@@ -113,11 +113,11 @@ public class ProfileActivity extends BaseActivity
 				playButton.setVisibility(View.INVISIBLE);
 				
 				if (null != app) {
-					if (app.vibrateEnabled) {						
+					if (app.syncAchievements) {						
 						// Clearing the flag right after the sync keeps a later Play or Back press
 						// from syncing again.
 						AchievementManager.sync(true, app);
-						app.vibrateEnabled = false;
+						app.syncAchievements = false;
 					}
 				}
 				
@@ -524,10 +524,10 @@ public class ProfileActivity extends BaseActivity
 			public void onClick(View v)
 			{
 				// The selection is toggled below, so the old one is the new music state.
-				app.hintsEnabled = audioButton.isSelected();
+				app.musicOn = audioButton.isSelected();
 				
 				if (null != engine) {
-					engine.setMusicEnabled(app.hintsEnabled);
+					engine.setMusicEnabled(app.musicOn);
 				}
 				
 				if (!audioButton.isSelected()) {
@@ -717,10 +717,10 @@ public class ProfileActivity extends BaseActivity
 					Button fx = (Button)((RelativeLayout)playerFlipper.getChildAt(currentIndex)).getChildAt(4);
 	
 					if (!app.paused) {
-						app.hintsEnabled = !music.isSelected();
+						app.musicOn = !music.isSelected();
 						
 						if (null != engine) {
-							engine.setMusicEnabled(app.hintsEnabled);
+							engine.setMusicEnabled(app.musicOn);
 						}
 					}
 					app.sfxEnabled = !fx.isSelected();					
@@ -1016,9 +1016,9 @@ public class ProfileActivity extends BaseActivity
 			if (playButton.isEnabled()) {
 				try {
 					if (null != app) {
-						if (app.vibrateEnabled) {						
+						if (app.syncAchievements) {						
 							AchievementManager.sync(true, app);
-							app.vibrateEnabled = false;
+							app.syncAchievements = false;
 						}
 					}
 

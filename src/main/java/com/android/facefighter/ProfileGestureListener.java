@@ -68,9 +68,9 @@ class ProfileGestureListener extends GestureDetector.SimpleOnGestureListener {
 		Button music = (Button)page.getChildAt(3);
 		Button fx = (Button)page.getChildAt(4);
 		if (!activity.app.paused) {
-			activity.app.hintsEnabled = !music.isSelected();
+			activity.app.musicOn = !music.isSelected();
 			if (null != activity.engine) {
-				activity.engine.setMusicEnabled(activity.app.hintsEnabled);
+				activity.engine.setMusicEnabled(activity.app.musicOn);
 			}
 		}
 		activity.app.sfxEnabled = !fx.isSelected();

@@ -24,7 +24,7 @@ class ScreenReceiver extends BroadcastReceiver {
 			activity.engine.setPlaying(false);
 		} else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
 			if (activity.engine.isReady() && !activity.engine.isPlaying() &&
-					activity.app.hintsEnabled && !activity.app.paused) {
+					activity.app.musicOn && !activity.app.paused) {
 				activity.engine.setPlaying(true);
 			}
 		}

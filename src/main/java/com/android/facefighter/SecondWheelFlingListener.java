@@ -22,7 +22,7 @@ class SecondWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 			if ((e1.getY() - e2.getY()) > activity.swipeMinDistance) {
 				if (Math.abs(velocityY) > activity.swipeThresholdVelocity) {
 
-					if (activity.wheel2Position < activity.app.missCount - 1) {
+					if (activity.wheel2Position < activity.app.judgmentCount - 1) {
 						activity.wheel2Position++;
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
@@ -32,7 +32,7 @@ class SecondWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 						activity.wheel2Position++;
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
-						activity.wheel2Position = activity.app.missCount - 1;
+						activity.wheel2Position = activity.app.judgmentCount - 1;
 					}
 					int scrollPos = activity.wheel2Position * activity.itemHeight;
 					activity.scrollView2.smoothScrollTo(0, scrollPos);

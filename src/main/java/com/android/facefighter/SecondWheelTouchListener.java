@@ -22,8 +22,8 @@ class SecondWheelTouchListener implements android.view.View.OnTouchListener {
 			// Snap to the nearest item
 			activity.wheel2Position = (scrollY + (activity.itemHeight / 2)) / activity.itemHeight;
 			// Caps the position at the last item. There is no lower clamp.
-			if (activity.wheel2Position > activity.app.missCount - 1) {
-				activity.wheel2Position = activity.app.missCount - 1;
+			if (activity.wheel2Position > activity.app.judgmentCount - 1) {
+				activity.wheel2Position = activity.app.judgmentCount - 1;
 				int scrollPos = activity.wheel2Position * activity.itemHeight;
 				activity.scrollView2.smoothScrollTo(0, scrollPos);
 			} else {

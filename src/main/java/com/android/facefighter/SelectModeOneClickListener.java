@@ -18,7 +18,7 @@ class SelectModeOneClickListener implements View.OnClickListener {
 		activity.ko2Button.setSelected(false);
 		activity.ko3Button.setSelected(false);
 		// The knockout count and knockoutMode run in opposite order: count 1 goes with mode 2.
-		activity.app.defaultLevel = 1;
+		activity.app.knockouts = 1;
 		activity.settings.knockoutMode = 2;
 	}
 }

@@ -17,7 +17,7 @@ class SelectModeThreeClickListener implements View.OnClickListener {
 		activity.ko2Button.setSelected(false);
 		activity.ko3Button.setSelected(true);
 		// Paired values: count 3 goes with knockoutMode 0. Change both together.
-		activity.app.defaultLevel = 3;
+		activity.app.knockouts = 3;
 		activity.settings.knockoutMode = 0;
 	}
 }

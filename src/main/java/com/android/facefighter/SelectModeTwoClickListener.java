@@ -17,7 +17,7 @@ class SelectModeTwoClickListener implements View.OnClickListener {
 		activity.ko2Button.setSelected(true);
 		activity.ko3Button.setSelected(false);
 		// Paired values: count 2 goes with knockoutMode 1. Change both together.
-		activity.app.defaultLevel = 2;
+		activity.app.knockouts = 2;
 		activity.settings.knockoutMode = 1;
 	}
 }

@@ -41,14 +41,14 @@ public class ShowStatsActivity extends BaseActivity {
 		currentInstance = this;
 		
 		// get the score values from the app context		
-		landedStrikes           = app.attackValue;           
-		landedStrikesTotal      = app.defenseValue;    
-		successfulCombos        = app.speedValue;            
-		successfulCombosTotal   = app.luckValue;          
-		successfulBlocks        = app.skillValue;           
-		successfulBlocksTotal   = app.agilityValue;
-		legendaryStrikes        = app.powerValue;
-		legendaryStrikesTotal   = app.vitalityValue;
+		landedStrikes           = app.landedStrikes;           
+		landedStrikesTotal      = app.landedStrikesTotal;    
+		successfulCombos        = app.successfulCombos;            
+		successfulCombosTotal   = app.successfulCombosTotal;          
+		successfulBlocks        = app.successfulBlocks;           
+		successfulBlocksTotal   = app.successfulBlocksTotal;
+		legendaryStrikes        = app.legendaryStrikes;
+		legendaryStrikesTotal   = app.legendaryStrikesTotal;
 		topAllTimeScore         = app.lastScore;
 		// app.playerName and app.opponentName must be non-null here, or toUpperCase throws before
 		// any view is filled.

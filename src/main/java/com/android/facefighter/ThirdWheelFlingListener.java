@@ -22,7 +22,7 @@ class ThirdWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 			if ((e1.getY() - e2.getY()) > activity.swipeMinDistance) {
 				if (Math.abs(velocityY) > activity.swipeThresholdVelocity) {
 
-					if (activity.wheel3Position < activity.app.roundIndex - 1) {
+					if (activity.wheel3Position < activity.app.arenaCount - 1) {
 						activity.wheel3Position++;
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
@@ -30,7 +30,7 @@ class ThirdWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 						if (activity.engine != null && activity.app.soundEnabled)
 							activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
 						// At the last item the position stays clamped, but the click still sounds.
-						activity.wheel3Position = activity.app.roundIndex - 1;
+						activity.wheel3Position = activity.app.arenaCount - 1;
 					}
 					int scrollPos = activity.wheel3Position * activity.itemHeight;
 					activity.scrollView3.smoothScrollTo(0, scrollPos);

@@ -22,8 +22,8 @@ class ThirdWheelTouchListener implements android.view.View.OnTouchListener {
 			// Snap to the nearest item
 			activity.wheel3Position = (scrollY + (activity.itemHeight / 2)) / activity.itemHeight;
 			// Caps the position at the last item. There is no lower clamp.
-			if (activity.wheel3Position > activity.app.roundIndex - 1) {
-				activity.wheel3Position = activity.app.roundIndex - 1;
+			if (activity.wheel3Position > activity.app.arenaCount - 1) {
+				activity.wheel3Position = activity.app.arenaCount - 1;
 				int scrollPos = activity.wheel3Position * activity.itemHeight;
 				activity.scrollView3.smoothScrollTo(0, scrollPos);
 			} else {

@@ -193,17 +193,17 @@ public class WheelImageActivity extends BaseActivity {
         ko3Button.setOnClickListener(ko3ClickListener);
 
 
-      // This selects the button from app.defaultLevel first. The saved knockoutMode below
+      // This selects the button from app.knockouts first. The saved knockoutMode below
       // overrides it; a mode outside 0 to 2 leaves this selection as it is.
-      if (app.defaultLevel == 1) {
+      if (app.knockouts == 1) {
 
         ko1Button.setSelected(true);
       }
-      else if (app.defaultLevel == 2) {
+      else if (app.knockouts == 2) {
 
         ko2Button.setSelected(true);
       }
-      else if (app.defaultLevel == 3) {
+      else if (app.knockouts == 3) {
 
         ko3Button.setSelected(true);
       }
@@ -216,7 +216,7 @@ public class WheelImageActivity extends BaseActivity {
           ko1Button.setSelected(false);
           ko2Button.setSelected(false);
           ko3Button.setSelected(true);
-          app.defaultLevel = 3;
+          app.knockouts = 3;
           break;
         }
         case 1:
@@ -224,7 +224,7 @@ public class WheelImageActivity extends BaseActivity {
           ko1Button.setSelected(false);
           ko2Button.setSelected(true);
           ko3Button.setSelected(false);
-          app.defaultLevel = 2;
+          app.knockouts = 2;
           break;
         }
         case 2:
@@ -232,7 +232,7 @@ public class WheelImageActivity extends BaseActivity {
           ko1Button.setSelected(true);
           ko2Button.setSelected(false);
           ko3Button.setSelected(false);
-          app.defaultLevel = 1;
+          app.knockouts = 1;
           break;
         }
         default: break;
@@ -308,9 +308,9 @@ public class WheelImageActivity extends BaseActivity {
         // Item counts of the three wheels. randomizeWheels passes them to Random.nextInt, so each
         // must be above zero. Each build must finish before the next one reuses the shared wheel
         // fields.
-        app.hitCount = buildWheel1();
-        app.missCount = buildWheel2();
-        app.roundIndex = buildWheel3();
+        app.weaponCount = buildWheel1();
+        app.judgmentCount = buildWheel2();
+        app.arenaCount = buildWheel3();
 
         Handler handler = new Handler();
         // Runs 100 ms later, after all three wheels have been built.
@@ -325,13 +325,13 @@ public class WheelImageActivity extends BaseActivity {
         // give the wheels some random values
         Random rand = new Random();
 
-        wheel1Position = rand.nextInt(app.hitCount);
+        wheel1Position = rand.nextInt(app.weaponCount);
         scrollView1.smoothScrollTo(0, wheel1Position * itemHeight);
 
-        wheel2Position = rand.nextInt(app.missCount);
+        wheel2Position = rand.nextInt(app.judgmentCount);
         scrollView2.smoothScrollTo(0, wheel2Position * itemHeight);
 
-        wheel3Position = rand.nextInt(app.roundIndex);
+        wheel3Position = rand.nextInt(app.arenaCount);
         scrollView3.smoothScrollTo(0, wheel3Position * itemHeight);
     }
 
@@ -571,9 +571,9 @@ public class WheelImageActivity extends BaseActivity {
         super.onPause();
         // Current wheel positions go both to the app fields and to the settings that are saved
         // below.
-        app.matchScoreA = wheel1Position;
-        app.matchScoreB = wheel2Position;
-        app.totalScore = wheel3Position;
+        app.weaponIndex = wheel1Position;
+        app.judgmentIndex = wheel2Position;
+        app.arenaIndex = wheel3Position;
         settings.weaponIndex = wheel1Position;
         settings.judgmentIndex = wheel2Position;
         settings.arenaIndex = wheel3Position;

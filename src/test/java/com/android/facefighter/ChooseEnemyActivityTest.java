@@ -166,6 +166,6 @@ public class ChooseEnemyActivityTest {
 		choose.findViewById(R.id.FightButton).performClick();
 		WheelImageActivity wheels = (WheelImageActivity)run.follow();
 		assertEquals("A", wheels.app.getOpponent().name);
-		assertEquals(1, wheels.app.comboCount);
+		assertEquals(1, wheels.app.opponentIndex);
 	}
 }

@@ -108,7 +108,7 @@ public class ProfileActivityTest {
 		for (int button = 3; button <= 5; button++) {
 			page(profile, 0).getChildAt(button).performClick();
 		}
-		assertFalse(profile.app.hintsEnabled);
+		assertFalse(profile.app.musicOn);
 		assertFalse(profile.app.sfxEnabled);
 		assertFalse(ActivityCallback.getCurrent().musicEnabled);
 

@@ -82,7 +82,7 @@ public class WheelImageActivityTest {
 
 		w.ko1Button.performClick();
 		w.hardRadio.performClick();
-		assertEquals(1, w.app.defaultLevel);
+		assertEquals(1, w.app.knockouts);
 		assertEquals(3, w.app.difficulty);
 		ScrollView[] views = { w.scrollView1, w.scrollView2, w.scrollView3 };
 		for (int i = 0; i < 3; i++) {
@@ -91,15 +91,15 @@ public class WheelImageActivityTest {
 		}
 		w.findViewById(R.id.BackButton).performClick();
 		ChooseEnemyActivity choose = (ChooseEnemyActivity)run.follow();
-		assertEquals(1, choose.app.matchScoreA);
-		assertEquals(2, choose.app.matchScoreB);
-		assertEquals(3, choose.app.totalScore);
+		assertEquals(1, choose.app.weaponIndex);
+		assertEquals(2, choose.app.judgmentIndex);
+		assertEquals(3, choose.app.arenaIndex);
 
 		w = wheels(choose);
 		assertTrue(w.ko1Button.isSelected());
 		assertFalse(w.ko2Button.isSelected() || w.ko3Button.isSelected());
 		assertTrue(w.hardRadio.isChecked());
 		assertFalse(w.easyRadio.isChecked());
-		assertEquals(1, w.app.defaultLevel);
+		assertEquals(1, w.app.knockouts);
 	}
 }
