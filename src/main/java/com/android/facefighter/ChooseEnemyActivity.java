@@ -80,7 +80,7 @@ public class ChooseEnemyActivity extends BaseActivity {
         View.OnClickListener backClickListener = new OpenMainMenuClickListener(this);
         
         Button deleteButton = null;
-        View.OnClickListener deleteClickListener = new DeleteWeaponClickListener(this);
+        View.OnClickListener deleteClickListener = new DeleteEnemyClickListener(this);
         
         GestureDetector gestureDetector = null;
         View.OnTouchListener touchListener = new ChooseEnemyTouchListener(this);
@@ -178,7 +178,7 @@ public class ChooseEnemyActivity extends BaseActivity {
                 
                 // Created last, and onTouchEvent uses it unchecked. It is null until this line
                 // runs and again after releaseResources.
-                this.gestureDetector = new GestureDetector(new SoundManager(this));
+                this.gestureDetector = new GestureDetector(new ChooseEnemyGestureListener(this));
         }
         
         // Retries once after an OutOfMemoryError

@@ -46,10 +46,10 @@ public class WheelImageActivity extends BaseActivity {
     boolean recycleOnPause = false;
     String profileName = "Profile";
 
-    int stateNone = 0;
-    int stateEasy = 1;
-    int stateMedium = 2;
-    int stateHard = 3;
+    int difficultyAppySlappy = 0;
+    int difficultyEasy = 1;
+    int difficultyMedium = 2;
+    int difficultyHard = 3;
 
     GameSettings settings = null;
 
@@ -80,23 +80,23 @@ public class WheelImageActivity extends BaseActivity {
     private Button fightButton = null;
     View.OnClickListener fightClickListener = new StartGameClickListener(this);
     private Button backButton = null;
-    View.OnClickListener backClickListener = new OpenChooseEnemyClickListener2(this);
+    View.OnClickListener backClickListener = new BackToChooseEnemyClickListener(this);
 
     Button ko1Button = null;
-    View.OnClickListener ko1ClickListener = new SelectModeOneClickListener(this);
+    View.OnClickListener ko1ClickListener = new SelectOneKnockoutClickListener(this);
     Button ko2Button = null;
-    View.OnClickListener ko2ClickListener = new SelectModeTwoClickListener(this);
+    View.OnClickListener ko2ClickListener = new SelectTwoKnockoutsClickListener(this);
     Button ko3Button = null;
-    View.OnClickListener ko3ClickListener = new SelectModeThreeClickListener(this);
+    View.OnClickListener ko3ClickListener = new SelectThreeKnockoutsClickListener(this);
 
     RadioButton appySlappyRadio = null;
-    View.OnClickListener appySlappyClickListener = new SelectOptionDClickListener(this);
+    View.OnClickListener appySlappyClickListener = new SelectAppySlappyClickListener(this);
     RadioButton easyRadio = null;
-    View.OnClickListener easyClickListener = new SelectOptionEClickListener(this);
+    View.OnClickListener easyClickListener = new SelectEasyClickListener(this);
     RadioButton mediumRadio = null;
-    View.OnClickListener mediumClickListener = new SelectOptionFClickListener(this);
+    View.OnClickListener mediumClickListener = new SelectMediumClickListener(this);
     RadioButton hardRadio = null;
-    View.OnClickListener hardClickListener = new SelectOptionGClickListener(this);
+    View.OnClickListener hardClickListener = new SelectHardClickListener(this);
 
     GestureDetector gestureDetector1 = null;
     View.OnTouchListener touchListener1 = new FirstWheelTouchListener(this);

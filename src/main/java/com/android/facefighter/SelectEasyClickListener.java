@@ -2,10 +2,10 @@ package com.android.facefighter;
 
 import android.view.View;
 
-class SelectOptionDClickListener implements View.OnClickListener {
+class SelectEasyClickListener implements View.OnClickListener {
 	final WheelImageActivity activity;
 
-	SelectOptionDClickListener(WheelImageActivity activity) {
+	SelectEasyClickListener(WheelImageActivity activity) {
 		this.activity = activity;
 	}
 
@@ -15,7 +15,7 @@ class SelectOptionDClickListener implements View.OnClickListener {
 			activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
 
 		// Both the app and the settings get the same state, so they stay in step.
-		activity.app.difficulty = activity.stateNone;
-		activity.settings.difficulty = activity.stateNone;
+		activity.app.difficulty = activity.difficultyEasy;
+		activity.settings.difficulty = activity.difficultyEasy;
 	}
 }

@@ -2,10 +2,10 @@ package com.android.facefighter;
 
 import android.view.View;
 
-class SelectOptionEClickListener implements View.OnClickListener {
+class SelectMediumClickListener implements View.OnClickListener {
 	final WheelImageActivity activity;
 
-	SelectOptionEClickListener(WheelImageActivity activity) {
+	SelectMediumClickListener(WheelImageActivity activity) {
 		this.activity = activity;
 	}
 
@@ -15,7 +15,7 @@ class SelectOptionEClickListener implements View.OnClickListener {
 			activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
 
 		// Both the app and the settings get the same state, so they stay in step.
-		activity.app.difficulty = activity.stateEasy;
-		activity.settings.difficulty = activity.stateEasy;
+		activity.app.difficulty = activity.difficultyMedium;
+		activity.settings.difficulty = activity.difficultyMedium;
 	}
 }

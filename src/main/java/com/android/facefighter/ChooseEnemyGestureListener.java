@@ -7,10 +7,10 @@ import android.view.MotionEvent;
  * The opponent picker's gesture listener: a horizontal fling shows the next or previous opponent,
  * stopping at both ends.
  */
-class SoundManager extends GestureDetector.SimpleOnGestureListener {
+class ChooseEnemyGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final ChooseEnemyActivity activity;
 
-	SoundManager(ChooseEnemyActivity activity) {
+	ChooseEnemyGestureListener(ChooseEnemyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import com.game.data.OpponentProfile;
 /**
  * Deletes the selected record from the database, then from the in-memory list and the view.
  */
-class DeleteWeaponConfirmListener implements DialogInterface.OnClickListener {
-	final DeleteWeaponClickListener listener;
+class DeleteEnemyConfirmListener implements DialogInterface.OnClickListener {
+	final DeleteEnemyClickListener listener;
 
-	DeleteWeaponConfirmListener(DeleteWeaponClickListener listener) {
+	DeleteEnemyConfirmListener(DeleteEnemyClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -2,10 +2,10 @@ package com.android.facefighter;
 
 import android.view.View;
 
-class SelectOptionFClickListener implements View.OnClickListener {
+class SelectHardClickListener implements View.OnClickListener {
 	final WheelImageActivity activity;
 
-	SelectOptionFClickListener(WheelImageActivity activity) {
+	SelectHardClickListener(WheelImageActivity activity) {
 		this.activity = activity;
 	}
 
@@ -15,7 +15,7 @@ class SelectOptionFClickListener implements View.OnClickListener {
 			activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
 
 		// Both the app and the settings get the same state, so they stay in step.
-		activity.app.difficulty = activity.stateMedium;
-		activity.settings.difficulty = activity.stateMedium;
+		activity.app.difficulty = activity.difficultyHard;
+		activity.settings.difficulty = activity.difficultyHard;
 	}
 }

@@ -2,10 +2,10 @@ package com.android.facefighter;
 
 import android.view.View;
 
-class SelectModeOneClickListener implements View.OnClickListener {
+class SelectOneKnockoutClickListener implements View.OnClickListener {
 	final WheelImageActivity activity;
 
-	SelectModeOneClickListener(WheelImageActivity activity) {
+	SelectOneKnockoutClickListener(WheelImageActivity activity) {
 		this.activity = activity;
 	}
 

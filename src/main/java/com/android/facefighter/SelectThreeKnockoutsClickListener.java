@@ -2,10 +2,10 @@ package com.android.facefighter;
 
 import android.view.View;
 
-class SelectModeTwoClickListener implements View.OnClickListener {
+class SelectThreeKnockoutsClickListener implements View.OnClickListener {
 	final WheelImageActivity activity;
 
-	SelectModeTwoClickListener(WheelImageActivity activity) {
+	SelectThreeKnockoutsClickListener(WheelImageActivity activity) {
 		this.activity = activity;
 	}
 
@@ -14,10 +14,10 @@ class SelectModeTwoClickListener implements View.OnClickListener {
 		if (activity.engine != null && activity.app.soundEnabled)
 			activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
 		activity.ko1Button.setSelected(false);
-		activity.ko2Button.setSelected(true);
-		activity.ko3Button.setSelected(false);
-		// Paired values: count 2 goes with knockoutMode 1. Change both together.
-		activity.app.knockouts = 2;
-		activity.settings.knockoutMode = 1;
+		activity.ko2Button.setSelected(false);
+		activity.ko3Button.setSelected(true);
+		// Paired values: count 3 goes with knockoutMode 0. Change both together.
+		activity.app.knockouts = 3;
+		activity.settings.knockoutMode = 0;
 	}
 }

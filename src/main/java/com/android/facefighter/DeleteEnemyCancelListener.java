@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The No button of the delete dialog: it only dismisses the dialog, and the opponent is kept.
  */
-class DeleteWeaponCancelListener implements DialogInterface.OnClickListener {
-	final DeleteWeaponClickListener listener;
+class DeleteEnemyCancelListener implements DialogInterface.OnClickListener {
+	final DeleteEnemyClickListener listener;
 
-	DeleteWeaponCancelListener(DeleteWeaponClickListener listener) {
+	DeleteEnemyCancelListener(DeleteEnemyClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -2,10 +2,10 @@ package com.android.facefighter;
 
 import android.view.View;
 
-class SelectOptionGClickListener implements View.OnClickListener {
+class SelectAppySlappyClickListener implements View.OnClickListener {
 	final WheelImageActivity activity;
 
-	SelectOptionGClickListener(WheelImageActivity activity) {
+	SelectAppySlappyClickListener(WheelImageActivity activity) {
 		this.activity = activity;
 	}
 
@@ -15,7 +15,7 @@ class SelectOptionGClickListener implements View.OnClickListener {
 			activity.engine.playSound("audio:/UIButtonClick", WheelImageActivity.instance, false, 1);
 
 		// Both the app and the settings get the same state, so they stay in step.
-		activity.app.difficulty = activity.stateHard;
-		activity.settings.difficulty = activity.stateHard;
+		activity.app.difficulty = activity.difficultyAppySlappy;
+		activity.settings.difficulty = activity.difficultyAppySlappy;
 	}
 }

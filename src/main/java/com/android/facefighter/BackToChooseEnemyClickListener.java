@@ -3,10 +3,10 @@ package com.android.facefighter;
 import android.content.Intent;
 import android.view.View;
 
-class OpenChooseEnemyClickListener2 implements View.OnClickListener {
+class BackToChooseEnemyClickListener implements View.OnClickListener {
 	final WheelImageActivity activity;
 
-	OpenChooseEnemyClickListener2(WheelImageActivity activity) {
+	BackToChooseEnemyClickListener(WheelImageActivity activity) {
 		this.activity = activity;
 	}
 
