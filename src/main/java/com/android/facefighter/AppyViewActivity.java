@@ -68,11 +68,11 @@ public class AppyViewActivity extends BaseActivity {
             webView.setWebViewClient(webViewClient);
             webView.loadUrl("https://www.studio-portal.example/gamesites/facefighterandroid_ingame/paid");
             
-            Typeface roboto = FaceFighterApplication.getTypeface(0);
+            Typeface font = FaceFighterApplication.getTypeface(0);
             
             
             backButton = (Button) this.findViewById(R.id.BackButton);
-            backButton.setTypeface(roboto);
+            backButton.setTypeface(font);
             backButton.setOnClickListener(backClickListener);
             // The back and forward states are set once here; this method does not update them as
             // pages load.
@@ -89,7 +89,7 @@ public class AppyViewActivity extends BaseActivity {
             }
             
             forwardButton = (Button) this.findViewById(R.id.ForwardButton);
-            forwardButton.setTypeface(roboto);
+            forwardButton.setTypeface(font);
             forwardButton.setOnClickListener(forwardClickListener);
             if (!webView.canGoForward()) {
                     // Can't go forward
@@ -102,14 +102,14 @@ public class AppyViewActivity extends BaseActivity {
             }
             
             this.closeButton = (Button)this.findViewById(R.id.CloseButton);
-            this.closeButton.setTypeface(roboto);
+            this.closeButton.setTypeface(font);
             this.closeButton.setOnClickListener(this.closeClickListener);
             
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             
             TextView gameNameText = (TextView)findViewById(R.id.Welcome);
-            gameNameText.setTypeface(roboto);        
+            gameNameText.setTypeface(font);        
             RelativeLayout.LayoutParams gameName = new RelativeLayout.LayoutParams(
                  RelativeLayout.LayoutParams.WRAP_CONTENT, 
                  RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -185,11 +185,11 @@ public class AppyViewActivity extends BaseActivity {
     // removes activities above an existing main menu, and NO_HISTORY keeps that menu out of the
     // back stack once it is left.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent resultIntent = new Intent(this.getBaseContext(), MainMenuActivity.class);
+            Intent intent = new Intent(this.getBaseContext(), MainMenuActivity.class);
             // Clears history of UI pages
-            resultIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | 
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | 
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(resultIntent);
+            startActivity(intent);
             
             // Marks this finish as intentional. BaseActivity.onResume resets it to false.
             this.exiting = true;

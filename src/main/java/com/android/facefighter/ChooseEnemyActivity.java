@@ -113,13 +113,13 @@ public class ChooseEnemyActivity extends BaseActivity {
                 this.deleteButton = (Button)this.findViewById(R.id.DeleteButton);
 
                 // All reads happen before close. onPause opens the database again to save.
-                OpponentDatabase combo = new OpponentDatabase(this);
+                OpponentDatabase store = new OpponentDatabase(this);
                 
-                this.enemyCount = combo.getOpponentCount();
-                this.enemies = combo.getOpponents(this.enemyCount, false);
+                this.enemyCount = store.getOpponentCount();
+                this.enemies = store.getOpponents(this.enemyCount, false);
                 
-                SavedOpponent currentEnemy = combo.getSavedOpponent();
-                combo.close();
+                SavedOpponent currentEnemy = store.getSavedOpponent();
+                store.close();
                 
                 // With a saved opponent, the entry with the same id is selected and shown. If no
                 // id matches, nothing is shown and selectedIndex stays 0. Without a saved
@@ -141,14 +141,14 @@ public class ChooseEnemyActivity extends BaseActivity {
                         this.showEnemy(0);
                 }
                 
-        		Typeface roboto = FaceFighterApplication.getTypeface(0);
+        		Typeface font = FaceFighterApplication.getTypeface(0);
 
         		this.fightButton = (Button)this.findViewById(R.id.FightButton);
-        		this.fightButton.setTypeface(roboto);
+        		this.fightButton.setTypeface(font);
         		this.fightButton.setOnClickListener(this.fightClickListener);
         		
         		this.backButton = (Button)this.findViewById(R.id.BackButton);
-        		this.backButton.setTypeface(roboto);
+        		this.backButton.setTypeface(font);
         		this.backButton.setOnClickListener(this.backClickListener);
         		
         		this.deleteButton.setOnClickListener(this.deleteClickListener);
@@ -157,7 +157,7 @@ public class ChooseEnemyActivity extends BaseActivity {
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 
                 TextView gameNameText = (TextView)findViewById(R.id.Welcome);
-                gameNameText.setTypeface(roboto);        
+                gameNameText.setTypeface(font);        
                 RelativeLayout.LayoutParams gameName = new RelativeLayout.LayoutParams(
                      RelativeLayout.LayoutParams.WRAP_CONTENT, 
                      RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -210,7 +210,7 @@ public class ChooseEnemyActivity extends BaseActivity {
         	}
         	this.bitmaps.clear();
         	
-        	Typeface roboto = FaceFighterApplication.getTypeface(0);
+        	Typeface font = FaceFighterApplication.getTypeface(0);
                 Drawable nameBackgroundImage = null;
                 Drawable swipeArrowsImage = null;
                 
@@ -312,7 +312,7 @@ public class ChooseEnemyActivity extends BaseActivity {
                 this.nameText.setTextColor(Color.BLACK);
                 this.nameText.setTextSize(20);
                 this.nameText.setText(eProfile.name);
-                this.nameText.setTypeface(roboto);
+                this.nameText.setTypeface(font);
                 this.enemyLayout.addView(this.nameText, nameLayoutParams);
 
                 // The enemy face image
@@ -481,9 +481,9 @@ public class ChooseEnemyActivity extends BaseActivity {
 			SavedOpponent savedProfile = new SavedOpponent();
 			// Only the id is saved. initLayout matches it against opponent ids on the next visit.
 			savedProfile.opponentId = profile.id;
-			OpponentDatabase combo = new OpponentDatabase(this);
-			combo.saveOpponent(savedProfile);
-			combo.close();
+			OpponentDatabase store = new OpponentDatabase(this);
+			store.saveOpponent(savedProfile);
+			store.close();
 			// opponentIndex receives the selected index.
 			this.app.opponentIndex = this.selectedIndex;
         	

@@ -45,60 +45,60 @@ public class EndGameLoseActivity extends BaseActivity {
                 this.opponentName = this.app.opponentName.toUpperCase();
                 this.playerName = this.app.playerName.toUpperCase();
                 
-                Typeface roboto = FaceFighterApplication.getTypeface(0);
+                Typeface font = FaceFighterApplication.getTypeface(0);
 
                 // Set buttons
                 this.fightAgainButton = (Button)this.findViewById(R.id.FightAgainButton);
-                this.fightAgainButton.setTypeface(roboto);
+                this.fightAgainButton.setTypeface(font);
                 this.fightAgainButton.setOnClickListener(this.fightAgainClickListener);
                 this.mainMenuButton = (Button)this.findViewById(R.id.MainMenuButton);
-                this.mainMenuButton.setTypeface(roboto);
+                this.mainMenuButton.setTypeface(font);
                 this.mainMenuButton.setOnClickListener(this.mainMenuClickListener);
                 
                 // Player's name
                 TextView playerNameText = (TextView)this.findViewById(R.id.PlayerNameText);
-                playerNameText.setTypeface(roboto);
+                playerNameText.setTypeface(font);
                 playerNameText.setText(this.playerName);
                 
                 // Defeated text
-                TextView someText = (TextView)this.findViewById(R.id.DefeatedText);
-                someText.setTypeface(roboto);
+                TextView defeatedText = (TextView)this.findViewById(R.id.DefeatedText);
+                defeatedText.setTypeface(font);
                 // 打败了
-                someText.setText("\u6253\u8d25\u4e86");
+                defeatedText.setText("\u6253\u8d25\u4e86");
             
                 // Opponent text
                 TextView opponentNameText = (TextView)this.findViewById(R.id.OpponentNameText);
-                opponentNameText.setTypeface(roboto);
+                opponentNameText.setTypeface(font);
                 opponentNameText.setText(this.opponentName);
                 
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 
-                TextView gameNameText = (TextView)findViewById(R.id.EndGameComment);
+                TextView commentText = (TextView)findViewById(R.id.EndGameComment);
                         
                 // Built from the upper-cased opponent name, so the line reads "I GLORY IN YOUR
                 // WORTHLESSNESS, " followed by that name in capitals.
                 String comment = "I GLORY IN YOUR WORTHLESSNESS, " + this.opponentName;
                 
-                gameNameText.setTypeface(roboto);        
-                gameNameText.setText(comment);
+                commentText.setTypeface(font);        
+                commentText.setText(comment);
                 
-                RelativeLayout.LayoutParams gameName = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams commentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 
                 // A 480-wide display gets an 8 px bottom margin; all others get 12.
                 if (dm.widthPixels == 480)
                 {
-                        gameName.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        gameName.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        gameName.setMargins(0, 0, 0, 8);
+                        commentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                        commentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        commentParams.setMargins(0, 0, 0, 8);
                 }
                 else
                 {
-                        gameName.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        gameName.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        gameName.setMargins(0, 0, 0, 12);
+                        commentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                        commentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        commentParams.setMargins(0, 0, 0, 12);
                 }
-                gameNameText.setLayoutParams(gameName);
+                commentText.setLayoutParams(commentParams);
         }
         
         private void releaseResources() {

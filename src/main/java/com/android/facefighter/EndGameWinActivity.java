@@ -43,7 +43,7 @@ public class EndGameWinActivity extends BaseActivity
   public String playerName;
   public String opponentName;
   private ArrayList templateIds = new ArrayList();
-  private Bitmap playerBitmap = null;
+  private Bitmap opponentBitmap = null;
   private Bitmap templateBitmap = null;
   
   private ImageView logoView = null;
@@ -93,16 +93,16 @@ public class EndGameWinActivity extends BaseActivity
     // instead. getOpponent always returns a profile, creating a built-in default when none is set.
     if (app.getOpponent().imageResId != -1)
     {
-      playerBitmap = decodeBitmap(app.getOpponent().imageResId);
+      opponentBitmap = decodeBitmap(app.getOpponent().imageResId);
     }
     else
-      playerBitmap = decodeBytes(app.getOpponent().imageData, 0, app.getOpponent().imageData.length);
+      opponentBitmap = decodeBytes(app.getOpponent().imageData, 0, app.getOpponent().imageData.length);
     
     templateBitmap = decodeBitmap(((Integer)templateIds.get(index)).intValue());
     
     // Stored on the application so FacebookMain can show and share it; this activity recycles it
     // in releaseResources.
-    app.resultBitmap = combineBitmaps(playerBitmap, templateBitmap);
+    app.resultBitmap = combineBitmaps(opponentBitmap, templateBitmap);
     
     logoView = ((ImageView)findViewById(R.id.StoryIntroLogo));
     logoView.setImageBitmap(app.resultBitmap);
@@ -154,9 +154,9 @@ public class EndGameWinActivity extends BaseActivity
       middleText.setLayoutParams(params);
     }
     
-    TextView oppenentText = (TextView) findViewById(R.id.OpponentNameText);
-    oppenentText.setTypeface(tf);
-    oppenentText.setText(opponentName);
+    TextView opponentText = (TextView) findViewById(R.id.OpponentNameText);
+    opponentText.setTypeface(tf);
+    opponentText.setText(opponentName);
     if (dm.widthPixels == 480)
     {
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
@@ -164,13 +164,13 @@ public class EndGameWinActivity extends BaseActivity
       params.addRule(2, R.id.EndGameComment);
       params.addRule(11);
       params.setMargins(0, 0, 10, 0);
-      oppenentText.setLayoutParams(params);
+      opponentText.setLayoutParams(params);
     }
     
     TextView resultText = (TextView) findViewById(R.id.EndGameComment);
-    String ht = "I BOW BEFORE YOU," + " " + playerName;
+    String comment = "I BOW BEFORE YOU, " + playerName;
     resultText.setTypeface(tf);
-    resultText.setText(ht);
+    resultText.setText(comment);
     // Unlike the name texts, the closing line always gets new params: centred horizontally (14) at
     // the parent's bottom (12), lifted 8 px on 480-wide screens and 12 px elsewhere.
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
@@ -272,10 +272,10 @@ public class EndGameWinActivity extends BaseActivity
     mainMenuButton = null;
     mainMenuListener = null;
     
-    if (playerBitmap != null)
+    if (opponentBitmap != null)
     {
-      playerBitmap.recycle();
-      playerBitmap = null;
+      opponentBitmap.recycle();
+      opponentBitmap = null;
     }
     
     if (templateBitmap != null)

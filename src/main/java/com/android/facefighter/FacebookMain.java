@@ -143,22 +143,22 @@ public class FacebookMain extends BaseActivity
       middleText.setLayoutParams(params);
     }
     
-    TextView oppenentText = (TextView) findViewById(R.id.OpponentNameText);
-    oppenentText.setTypeface(tf);
-    oppenentText.setText(app.opponentName.toUpperCase());
+    TextView opponentText = (TextView) findViewById(R.id.OpponentNameText);
+    opponentText.setTypeface(tf);
+    opponentText.setText(app.opponentName.toUpperCase());
     if (dm.widthPixels == 480)
     {
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
       params.addRule(2, R.id.EndGameComment);
       params.addRule(11);
       params.setMargins(0, 0, 10, 0);
-      oppenentText.setLayoutParams(params);
+      opponentText.setLayoutParams(params);
     }
     
     TextView resultText = (TextView) findViewById(R.id.EndGameComment);
-    String ht = "I BOW BEFORE YOU," + " " + app.playerName.toUpperCase();
+    String comment = "I BOW BEFORE YOU, " + app.playerName.toUpperCase();
     resultText.setTypeface(tf);
-    resultText.setText(ht);
+    resultText.setText(comment);
     // The closing line always gets fresh params: centred (14) at the bottom (12), 8 px up on
     // 480-wide screens and 12 px elsewhere.
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);

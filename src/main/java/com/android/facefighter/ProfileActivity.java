@@ -134,11 +134,11 @@ public class ProfileActivity extends BaseActivity
 					synchronized(app) {
 						app.setToken(playerName);
 						
-						Intent activity = new Intent(getBaseContext(), MainMenuActivity.class);
+						Intent intent = new Intent(getBaseContext(), MainMenuActivity.class);
 						// NO_HISTORY keeps the started menu activity out of the back stack once
 						// the user leaves it.
-						activity.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-						startActivity(activity);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+						startActivity(intent);
 						finish();
 					}
 				}
@@ -243,7 +243,7 @@ public class ProfileActivity extends BaseActivity
 		// Builds one flipper page. Children are added in a fixed order that other methods read by
 		// position: 0 portrait, 1 portrait mask, 2 name field, 3 music button, 4 sound button, 5
 		// vibrate button, 6 id text. Reordering any addView call breaks the getChildAt lookups in
-		// the listeners, loadPlayers, decodeBitmap, onPause and onResume.
+		// the listeners, loadPlayers, savePlayerPage, onPause and onResume.
 		RelativeLayout relativePlayerLayout = new RelativeLayout(this);
 		ImageView profileView = new ImageView(this);
 		ImageView mediaView = new ImageView(this);
@@ -251,7 +251,7 @@ public class ProfileActivity extends BaseActivity
 		Button audioButton = new Button(this); 	// Music
 		Button sfxButton = new Button(this); 	// Sound
 		Button vibratorButton = new Button(this); // Vibrate	
-		TextView profileIdEditText = new TextView(this); // Profile ID
+		TextView profileIdText = new TextView(this); // Profile ID
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -516,7 +516,7 @@ public class ProfileActivity extends BaseActivity
 		}
 		else {
 			// A selected button means the option is off, so the stored flag is inverted here and
-			// inverted again in decodeBitmap.
+			// inverted again in savePlayerPage.
 			audioButton.setSelected(!music);
 		}
 		audioButton.setOnClickListener(new OnClickListener()
@@ -592,7 +592,7 @@ public class ProfileActivity extends BaseActivity
 			public void onClick(View v)
 			{
 				// Only the selection changes here. The vibrate flag reaches storage through
-				// decodeBitmap on pause.
+				// savePlayerPage on pause.
 				if (!vibratorButton.isSelected()) {
 					vibratorButton.setSelected(true);
 				}
@@ -607,13 +607,13 @@ public class ProfileActivity extends BaseActivity
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		profileIdLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		profileIdLayoutParams.addRule(RelativeLayout.BELOW, vibratorButton.getId());
-		profileIdEditText.setId(R.id.PlayerProfileIDText);
-		profileIdEditText.setText(Integer.toString(id));
-		profileIdEditText.setTextColor(Color.WHITE);
-		profileIdEditText.setPadding(15, 4, 0, 0);
-		profileIdEditText.setSingleLine(true);
+		profileIdText.setId(R.id.PlayerProfileIDText);
+		profileIdText.setText(Integer.toString(id));
+		profileIdText.setTextColor(Color.WHITE);
+		profileIdText.setPadding(15, 4, 0, 0);
+		profileIdText.setSingleLine(true);
 		profileIdLayoutParams.setMargins(0, 155, 0, 0);	
-		relativePlayerLayout.addView(profileIdEditText, profileIdLayoutParams);
+		relativePlayerLayout.addView(profileIdText, profileIdLayoutParams);
 	}
 	
 	/**
@@ -680,7 +680,7 @@ public class ProfileActivity extends BaseActivity
 					
 					// handle pausing
 					if (app.paused) {
-						// While the app is paused every page shows music off. decodeBitmap skips
+						// While the app is paused every page shows music off. savePlayerPage skips
 						// the music flag in that state, so the stored preference survives.
 						music = false;						
 					}
@@ -768,7 +768,7 @@ public class ProfileActivity extends BaseActivity
 	 * Store the settings shown on the given player page
 	 * @param index
 	 */
-	final void decodeBitmap(int index)
+	final void savePlayerPage(int index)
 	{
 		EditText nameEdit = (EditText)((RelativeLayout)playerFlipper.getChildAt(index)).getChildAt(2);
 		Button music = (Button)((RelativeLayout)playerFlipper.getChildAt(index)).getChildAt(3);
@@ -885,7 +885,7 @@ public class ProfileActivity extends BaseActivity
 	{
 		// Saves each saved page's settings whenever the activity leaves the foreground.
 		for (int i = 0; i < playerCount; i++) {
-			decodeBitmap(i);			
+			savePlayerPage(i);			
 		}		
 		
 		int count = playerFlipper.getChildCount();
@@ -1028,9 +1028,9 @@ public class ProfileActivity extends BaseActivity
 					
 					if (playerName.length() != 0) {
 						app.setToken(playerName);
-						Intent activity = new Intent(getBaseContext(), MainMenuActivity.class);
-						activity.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-						startActivity(activity);
+						Intent intent = new Intent(getBaseContext(), MainMenuActivity.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+						startActivity(intent);
 						finish();							
 					}
 				}

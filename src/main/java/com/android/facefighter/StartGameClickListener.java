@@ -18,10 +18,10 @@ class StartGameClickListener implements View.OnClickListener {
 
 		// Sets the loading progress before the loading screen starts.
 		activity.app.loadingProgress = 50.0f;
-		Intent intent2 = new Intent(activity.getBaseContext(), GameLoadingActivity.class);
+		Intent intent = new Intent(activity.getBaseContext(), GameLoadingActivity.class);
 		// NO_HISTORY keeps the loading screen out of the back stack.
-		intent2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		activity.startActivity(intent2);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		activity.startActivity(intent);
 		// Set before finish(), so the flag is already true when the activity pauses.
 		activity.recycleOnPause = true;
 		activity.finish();

@@ -41,7 +41,7 @@ public class TwitterActivity extends BaseActivity
 {
 	private final String logTag = "Touch";
 	
-	public static TwitterActivity activity = null;
+	public static TwitterActivity instance = null;
 
 	private Button tweetButton = null;
 	View.OnClickListener tweetClickListener = null;
@@ -80,7 +80,7 @@ public class TwitterActivity extends BaseActivity
 		setContentView(R.layout.twitterscreen);
 		// The static reference lets other classes reach this screen. cleanup() clears it on
 		// destroy.
-		activity = this;
+		instance = this;
 
 		inputMethodManager =
 		    (InputMethodManager)getSystemService(getBaseContext().INPUT_METHOD_SERVICE);
@@ -136,23 +136,23 @@ public class TwitterActivity extends BaseActivity
 		DisplayMetrics metrics  = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		TextView highScoreComment = (TextView)findViewById(R.id.TwitterComment);
-		highScoreComment.setTypeface(tf);
+		TextView commentText = (TextView)findViewById(R.id.TwitterComment);
+		commentText.setTypeface(tf);
 		
-	    RelativeLayout.LayoutParams highScoreLayoutParams = 
+	    RelativeLayout.LayoutParams commentParams = 
 	    	new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);		
 		// Only an exact 480 px width gets the smaller 8 px bottom margin; every other width uses
 		// 12 px.
 		if (metrics.widthPixels == 480) {
-	    	highScoreLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			highScoreLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			highScoreLayoutParams.setMargins(0, 0, 0, 8);
+	    	commentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			commentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			commentParams.setMargins(0, 0, 0, 8);
 		} else {
-			highScoreLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			highScoreLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			highScoreLayoutParams.setMargins(0, 0, 0, 12);
+			commentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			commentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			commentParams.setMargins(0, 0, 0, 12);
 		}
-		highScoreComment.setLayoutParams(highScoreLayoutParams);
+		commentText.setLayoutParams(commentParams);
 		
 	}
 
@@ -307,7 +307,7 @@ public class TwitterActivity extends BaseActivity
 		
 		// Drops every view, listener and credential reference so the destroyed activity can be
 		// collected. Bitmaps are recycled to free their pixel memory at once.
-		activity = null;
+		instance = null;
 		username = null;
 		password = null;
 		tweetButton = null;

@@ -18,11 +18,11 @@ class TwitterConnectClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		activity.exiting = true;
 		if (activity.engine != null && activity.app.soundEnabled) {
-			activity.engine.playSound("audio:/UIButtonClick", TwitterActivity.activity, false, 1);
+			activity.engine.playSound("audio:/UIButtonClick", TwitterActivity.instance, false, 1);
 		}
 		// Shown on the UI thread before the worker starts. The final false makes the progress
 		// indicator determinate.
-		activity.progressDialog = ProgressDialog.show(TwitterActivity.activity, null,
+		activity.progressDialog = ProgressDialog.show(TwitterActivity.instance, null,
 				"正在连接请稍候... ", false);
 		new Thread(new TwitterConnectRunnable(this)).start();
 	}

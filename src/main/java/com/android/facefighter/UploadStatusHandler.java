@@ -28,22 +28,22 @@ class UploadStatusHandler extends Handler {
 			activity.progressDialog.cancel();
 		} else if (msg.obj == "无效") {
 			activity.progressDialog.cancel();
-			new AlertDialog.Builder(TwitterActivity.activity).setIcon(R.drawable.alert_dialog_icon).setTitle("用户名或密码无效").setPositiveButton(R.string.alert_dialog_ok, new InvalidCredentialsDialogListener(this)).show();
+			new AlertDialog.Builder(TwitterActivity.instance).setIcon(R.drawable.alert_dialog_icon).setTitle("用户名或密码无效").setPositiveButton(R.string.alert_dialog_ok, new InvalidCredentialsDialogListener(this)).show();
 		} else if (msg.obj == "TwitterError") {
 			activity.progressDialog.cancel();
 			// Uses the response's own error text when it has one, otherwise a generic retry
 			// prompt.
 			if (activity.twitPicResponse.getErrorMessage() == null) {
-				new AlertDialog.Builder(TwitterActivity.activity).setIcon(R.drawable.alert_dialog_icon).setTitle("无法上传至Twitter，请重试!").setPositiveButton(R.string.alert_dialog_ok, new TwitterRetryDialogListener(this)).show();
+				new AlertDialog.Builder(TwitterActivity.instance).setIcon(R.drawable.alert_dialog_icon).setTitle("无法上传至Twitter，请重试!").setPositiveButton(R.string.alert_dialog_ok, new TwitterRetryDialogListener(this)).show();
 			} else {
-				new AlertDialog.Builder(TwitterActivity.activity).setIcon(R.drawable.alert_dialog_icon).setTitle(activity.twitPicResponse.getErrorMessage()).setPositiveButton(R.string.alert_dialog_ok, new TwitterErrorDialogListener(this)).show();
+				new AlertDialog.Builder(TwitterActivity.instance).setIcon(R.drawable.alert_dialog_icon).setTitle(activity.twitPicResponse.getErrorMessage()).setPositiveButton(R.string.alert_dialog_ok, new TwitterErrorDialogListener(this)).show();
 			}
 		} else if (msg.obj == "图片") {
 			activity.progressDialog.cancel();
-			new AlertDialog.Builder(TwitterActivity.activity).setIcon(R.drawable.alert_dialog_icon).setTitle("无法找到您上传的图片，请重试!").setPositiveButton(R.string.alert_dialog_ok, new ImageNotFoundDialogListener(this)).show();
+			new AlertDialog.Builder(TwitterActivity.instance).setIcon(R.drawable.alert_dialog_icon).setTitle("无法找到您上传的图片，请重试!").setPositiveButton(R.string.alert_dialog_ok, new ImageNotFoundDialogListener(this)).show();
 		} else if (msg.obj == "空") {
 			activity.progressDialog.cancel();
-			new AlertDialog.Builder(TwitterActivity.activity).setIcon(R.drawable.alert_dialog_icon).setTitle("请输入用户名和密码.").setPositiveButton(R.string.alert_dialog_ok, new EmptyInputDialogListener(this)).show();
+			new AlertDialog.Builder(TwitterActivity.instance).setIcon(R.drawable.alert_dialog_icon).setTitle("请输入用户名和密码.").setPositiveButton(R.string.alert_dialog_ok, new EmptyInputDialogListener(this)).show();
 		} else {
 			// Any unknown status just closes the progress dialog.
 			activity.progressDialog.cancel();

@@ -171,25 +171,25 @@ public class WheelImageActivity extends BaseActivity {
    findViewById(R.id.Empty2).setLayoutParams(params);
    findViewById(R.id.EmptyBG2).setLayoutParams(params);
 }
-        Typeface typefaceEBGarmond = FaceFighterApplication.getTypeface (0);
+        Typeface font = FaceFighterApplication.getTypeface (0);
 
         fightButton = (Button) findViewById(R.id.FightButton);
-        fightButton.setTypeface(typefaceEBGarmond);
+        fightButton.setTypeface(font);
         fightButton.setOnClickListener(fightClickListener);
 
         backButton = (Button) findViewById(R.id.BackButton);
-        backButton.setTypeface(typefaceEBGarmond);
+        backButton.setTypeface(font);
         backButton.setOnClickListener(backClickListener);
 
         ko1Button = (Button) findViewById(R.id.Button1KOs);
         ko2Button = (Button) findViewById(R.id.Button2KOs);
         ko3Button = (Button) findViewById(R.id.Button3KOs);
 
-        ko1Button.setTypeface(typefaceEBGarmond);
+        ko1Button.setTypeface(font);
         ko1Button.setOnClickListener(ko1ClickListener);
-        ko2Button.setTypeface(typefaceEBGarmond);
+        ko2Button.setTypeface(font);
         ko2Button.setOnClickListener(ko2ClickListener);
-        ko3Button.setTypeface(typefaceEBGarmond);
+        ko3Button.setTypeface(font);
         ko3Button.setOnClickListener(ko3ClickListener);
 
 
@@ -241,16 +241,16 @@ public class WheelImageActivity extends BaseActivity {
 
 
         appySlappyRadio = (RadioButton) findViewById(R.id.AppySlappy);
-        appySlappyRadio.setTypeface(typefaceEBGarmond);
+        appySlappyRadio.setTypeface(font);
         appySlappyRadio.setOnClickListener(appySlappyClickListener);
         easyRadio = (RadioButton) findViewById(R.id.Easy);
-        easyRadio.setTypeface(typefaceEBGarmond);
+        easyRadio.setTypeface(font);
         easyRadio.setOnClickListener(easyClickListener);
         mediumRadio = (RadioButton) findViewById(R.id.Medium);
-        mediumRadio.setTypeface(typefaceEBGarmond);
+        mediumRadio.setTypeface(font);
         mediumRadio.setOnClickListener(mediumClickListener);
         hardRadio = (RadioButton) findViewById(R.id.Hard);
-        hardRadio.setTypeface(typefaceEBGarmond);
+        hardRadio.setTypeface(font);
         hardRadio.setOnClickListener(hardClickListener);
 
         // Difficulty -1 shows Easy, the same as 1. onPause and onDestroy turn -1 into 1.
@@ -289,11 +289,11 @@ public class WheelImageActivity extends BaseActivity {
         }
 
         TextView weaponText = (TextView) findViewById(R.id.WeaponText);
-        weaponText.setTypeface(typefaceEBGarmond);
+        weaponText.setTypeface(font);
         TextView judgmentText = (TextView) findViewById(R.id.JudgmentText);
-        judgmentText.setTypeface(typefaceEBGarmond);
+        judgmentText.setTypeface(font);
         TextView arenaText = (TextView) findViewById(R.id.ArenaText);
-        arenaText.setTypeface(typefaceEBGarmond);
+        arenaText.setTypeface(font);
 
         // Each detector exists before its scroll view gets the touch listener.
         gestureDetector1 = new GestureDetector(new FirstWheelFlingListener(this));
