@@ -1,5 +1,6 @@
 package com.android.facefighter;
 
+import android.app.Activity;
 import android.view.View;
 
 class CancelFoeClickListener implements android.view.View.OnClickListener {
@@ -14,8 +15,8 @@ class CancelFoeClickListener implements android.view.View.OnClickListener {
 
         if (activity.engine != null && activity.app.soundEnabled)
         	activity.engine.playSound("audio:/UIButtonClick", activity, false, 1);
-		// Result code 0 is RESULT_CANCELED, as opposed to the 9999 set when a foe is confirmed.
-		activity.setResult(0);    	
+		// RESULT_CANCELED, as opposed to the 9999 set when a foe is confirmed.
+		activity.setResult(Activity.RESULT_CANCELED);    	
     	activity.finish();
     }        
 }

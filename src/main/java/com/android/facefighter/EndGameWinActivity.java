@@ -135,9 +135,8 @@ public class EndGameWinActivity extends BaseActivity
     // from the layout file.
     if (dm.widthPixels == 480)
     {
-      // Fresh params replace every rule from the layout file, so each needed rule is added again;
-      // -2 is WRAP_CONTENT.
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+      // Fresh params replace every rule from the layout file, so each needed rule is added again.
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.setMargins(20, 10, 0, 0);
       playerText.setLayoutParams(params);
     }
@@ -147,9 +146,8 @@ public class EndGameWinActivity extends BaseActivity
     middleText.setText("打败了");
     if (dm.widthPixels == 480)
     {
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-      // Rule 3 is BELOW, placing this under the player name.
-      params.addRule(3, R.id.PlayerNameText);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      params.addRule(RelativeLayout.BELOW, R.id.PlayerNameText);
       params.setMargins(20, -5, 0, 0);
       middleText.setLayoutParams(params);
     }
@@ -159,10 +157,9 @@ public class EndGameWinActivity extends BaseActivity
     opponentText.setText(opponentName);
     if (dm.widthPixels == 480)
     {
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-      // Rule 2 is ABOVE the closing line; rule 11 aligns to the parent's right edge.
-      params.addRule(2, R.id.EndGameComment);
-      params.addRule(11);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      params.addRule(RelativeLayout.ABOVE, R.id.EndGameComment);
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.setMargins(0, 0, 10, 0);
       opponentText.setLayoutParams(params);
     }
@@ -171,19 +168,19 @@ public class EndGameWinActivity extends BaseActivity
     String comment = "I BOW BEFORE YOU, " + playerName;
     resultText.setTypeface(tf);
     resultText.setText(comment);
-    // Unlike the name texts, the closing line always gets new params: centred horizontally (14) at
-    // the parent's bottom (12), lifted 8 px on 480-wide screens and 12 px elsewhere.
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+    // Unlike the name texts, the closing line always gets new params: centred horizontally at the
+    // parent's bottom, lifted 8 px on 480-wide screens and 12 px elsewhere.
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     if (dm.widthPixels == 480)
     {
-      params.addRule(14);
-      params.addRule(12);
+      params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       params.setMargins(0, 0, 0, 8);
     }
     else
     {
-      params.addRule(14);
-      params.addRule(12);
+      params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       params.setMargins(0, 0, 0, 12);
     }
     

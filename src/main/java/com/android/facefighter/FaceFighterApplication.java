@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
@@ -205,8 +204,7 @@ public class FaceFighterApplication extends Application
         return !exiting;
       }
       
-      Context context = getApplicationContext();
-      ActivityManager manager = (ActivityManager)new ContextWrapper(context).getSystemService("activity");
+      ActivityManager manager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
       int myTaskId = curActivity.getTaskId();
       // Only the first 20 running tasks are searched, and the loop stops at the first task with
       // the splash screen's id.
@@ -255,8 +253,8 @@ public class FaceFighterApplication extends Application
   }
   
   /**
-   * The state of the network of that type (0 mobile, 1 Wi-Fi). A device without that network, such
-   * as a Wi-Fi-only tablet, has it disconnected.
+   * The state of the network of that type, such as ConnectivityManager.TYPE_MOBILE. A device
+   * without that network, such as a Wi-Fi-only tablet, has it disconnected.
    */
   public static NetworkInfo.State getNetworkState(ConnectivityManager manager, int type)
   {

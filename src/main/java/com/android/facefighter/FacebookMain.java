@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -122,12 +123,11 @@ public class FacebookMain extends BaseActivity
     TextView playerText = (TextView) findViewById(R.id.PlayerNameText);
     playerText.setTypeface(tf);
     playerText.setText(app.playerName.toUpperCase());
-    // Same 480-pixel-only adjustments as EndGameWinActivity: -2 is WRAP_CONTENT, 3 is BELOW, 2 is
-    // ABOVE, and 11 aligns to the parent's right edge. Other widths keep the layout file
+    // Same 480-pixel-only adjustments as EndGameWinActivity. Other widths keep the layout file
     // positions.
     if (dm.widthPixels == 480)
     {
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       params.setMargins(20, 10, 0, 0);
       playerText.setLayoutParams(params);
     }
@@ -137,8 +137,8 @@ public class FacebookMain extends BaseActivity
     middleText.setText("打败了");
     if (dm.widthPixels == 480)
     {
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(3, R.id.PlayerNameText);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      params.addRule(RelativeLayout.BELOW, R.id.PlayerNameText);
       params.setMargins(20, -5, 0, 0);
       middleText.setLayoutParams(params);
     }
@@ -148,9 +148,9 @@ public class FacebookMain extends BaseActivity
     opponentText.setText(app.opponentName.toUpperCase());
     if (dm.widthPixels == 480)
     {
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(2, R.id.EndGameComment);
-      params.addRule(11);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      params.addRule(RelativeLayout.ABOVE, R.id.EndGameComment);
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.setMargins(0, 0, 10, 0);
       opponentText.setLayoutParams(params);
     }
@@ -159,19 +159,19 @@ public class FacebookMain extends BaseActivity
     String comment = "I BOW BEFORE YOU, " + app.playerName.toUpperCase();
     resultText.setTypeface(tf);
     resultText.setText(comment);
-    // The closing line always gets fresh params: centred (14) at the bottom (12), 8 px up on
+    // The closing line always gets fresh params: centred at the bottom, 8 px up on
     // 480-wide screens and 12 px elsewhere.
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     if (dm.widthPixels == 480)
     {
-      params.addRule(14);
-      params.addRule(12);
+      params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       params.setMargins(0, 0, 0, 8);
     }
     else
     {
-      params.addRule(14);
-      params.addRule(12);
+      params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       params.setMargins(0, 0, 0, 12);
     }
     
@@ -203,9 +203,8 @@ public class FacebookMain extends BaseActivity
     postButton.setOnClickListener(new FacebookPublishClickListener(this));
 
 
-    // 0 is VISIBLE and 4 INVISIBLE: without a valid session the post button is hidden but keeps
-    // its space in the layout.
-    postButton.setVisibility(this.facebook.isSessionValid() ? 0 : 4);
+    // Without a valid session the post button is hidden but keeps its space in the layout.
+    postButton.setVisibility(this.facebook.isSessionValid() ? View.VISIBLE : View.INVISIBLE);
     
     
     Button mainMenuButton = (Button) findViewById(R.id.MainMenuButton);

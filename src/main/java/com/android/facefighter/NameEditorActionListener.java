@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,11 +16,11 @@ class NameEditorActionListener implements android.widget.TextView.OnEditorAction
 	}
 
 	/**
-	 * Any editor action commits the name in upper case. Flag 2 is HIDE_NOT_ALWAYS, and returning
-	 * false lets the default action run too.
+	 * Any editor action commits the name in upper case. Returning false lets the default action run
+	 * too.
 	 */
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		activity.inputMethodManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 2);
+		activity.inputMethodManager.hideSoftInputFromWindow(nameInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		nameInput.setTextColor(Color.BLACK);
 		activity.foeName = nameInput.getText().toString().toUpperCase();
 		nameInput.setCursorVisible(false);

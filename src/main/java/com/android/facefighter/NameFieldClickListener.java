@@ -1,6 +1,7 @@
 package com.android.facefighter;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 class NameFieldClickListener implements android.view.View.OnClickListener {
@@ -13,13 +14,12 @@ class NameFieldClickListener implements android.view.View.OnClickListener {
 	}
 	
     /**
-     * Clears any previous name, shows the hint and opens the soft keyboard. Flag 1 is
-     * SHOW_IMPLICIT.
+     * Clears any previous name, shows the hint and opens the soft keyboard.
      */
     public void onClick(View v) {
     	nameInput.setText("");
     	nameInput.setHint("点击命名");
-    	activity.inputMethodManager.showSoftInput(nameInput, 1);
+    	activity.inputMethodManager.showSoftInput(nameInput, InputMethodManager.SHOW_IMPLICIT);
     	nameInput.setCursorVisible(true);
     }
 }

@@ -1,6 +1,7 @@
 package com.android.facefighter;
 
 import android.app.AlertDialog;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
@@ -17,8 +18,8 @@ class OnlineShareListener extends OpenScreenClickListener {
 
 	@Override
 	public void onClick(View view) {
-		NetworkInfo.State mobile = FaceFighterApplication.getNetworkState(((ShareActivity)activity).connectivityManager, 0);
-		NetworkInfo.State wifi = FaceFighterApplication.getNetworkState(((ShareActivity)activity).connectivityManager, 1);
+		NetworkInfo.State mobile = FaceFighterApplication.getNetworkState(((ShareActivity)activity).connectivityManager, ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State wifi = FaceFighterApplication.getNetworkState(((ShareActivity)activity).connectivityManager, ConnectivityManager.TYPE_WIFI);
 		if (mobile == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTED ||
 				mobile == NetworkInfo.State.CONNECTING || wifi == NetworkInfo.State.CONNECTING) {
 			super.onClick(view);

@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
@@ -22,17 +23,16 @@ class OpenOnlineViewAltClickListener implements android.view.View.OnClickListene
 
 		if (activity.engine != null && activity.app.soundEnabled)
         	activity.engine.playSound("audio:/UIButtonClick", MainMenuActivity.instance, false, 1);
-		// Types 0 and 1 are mobile and Wi-Fi. Connected or connecting on either opens the online
-		// view.
-		if (FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
-    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTED ||
-    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
-    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTING ) {
+		// Connected or connecting on the mobile network or Wi-Fi opens the online view.
+		if (FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ) {
         	Intent intent = new Intent(activity.getBaseContext(), AppyViewActivity.class);
         	activity.startActivity(intent);
         	activity.finish();
-    	} else if (FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.DISCONNECTED  ||
-    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
+    	} else if (FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED  ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
     		// Shown only when neither network is up and one reports DISCONNECTED. Any other state
     		// does nothing.
     		new AlertDialog.Builder(MainMenuActivity.instance)

@@ -2,6 +2,7 @@ package com.android.facefighter;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
@@ -19,17 +20,16 @@ class OpenOnlineViewClickListener implements android.view.View.OnClickListener {
 
         if (activity.engine != null && activity.app.soundEnabled)
         	activity.engine.playSound("audio:/UIButtonClick", MainMenuActivity.instance, false, 1);
-        // Network types 0 and 1 are mobile and Wi-Fi. Either one being connected or still
-        // connecting counts as online.
-        if (FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
-    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTED ||
-    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
-    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.CONNECTING ) {
+        // The mobile network or Wi-Fi being connected or still connecting counts as online.
+        if (FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ) {
     		Intent intent = new Intent(activity.getBaseContext(), AppyViewActivity.class);
     		activity.startActivity(intent);
     		activity.finish();
-    	} else if (FaceFighterApplication.getNetworkState(activity.connectivityManager, 0) == NetworkInfo.State.DISCONNECTED  ||
-    			FaceFighterApplication.getNetworkState(activity.connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
+    	} else if (FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED  ||
+    			FaceFighterApplication.getNetworkState(activity.connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
     		// Reached only when neither network is up and at least one reports DISCONNECTED. Other
     		// states, such as SUSPENDED, do nothing.
     		new AlertDialog.Builder(MainMenuActivity.instance)
