@@ -49,7 +49,7 @@ public class ChooseEnemyActivity extends BaseActivity {
          * OpponentProfile entries from OpponentDatabase. enemyCount is the count requested from
          * the database, and the selection loop indexes up to it.
          */
-        List enemies = null;
+        List<OpponentProfile> enemies = null;
         
         int swipeMinDistance = 120;
         int swipeMaxOffPath = 250;
@@ -59,10 +59,10 @@ public class ChooseEnemyActivity extends BaseActivity {
          * drawables keeps faces loaded from resources. bitmaps keeps faces decoded from byte data,
          * which showEnemy recycles before building the next view.
          */
-        private ArrayList drawables = new ArrayList();
+        private ArrayList<Drawable> drawables = new ArrayList<>();
         
         // Fuck I need to release bitamps explicitly man
-        private ArrayList bitmaps = new ArrayList();
+        private ArrayList<Bitmap> bitmaps = new ArrayList<>();
         
         private RelativeLayout enemyLayout = null;
         private ImageView nameBackground = null;
@@ -128,7 +128,7 @@ public class ChooseEnemyActivity extends BaseActivity {
                 {
                         for (int i = 0; i < this.enemyCount; i++)
                         {
-                                if (currentEnemy.opponentId == ((OpponentProfile)this.enemies.get(i)).id)
+                                if (currentEnemy.opponentId == this.enemies.get(i).id)
                                 {
                                         this.selectedIndex = i;
                                         this.showEnemy(i);
@@ -206,7 +206,7 @@ public class ChooseEnemyActivity extends BaseActivity {
         {
         	// Free the memory first
         	for (int t = 0; t < this.bitmaps.size(); t++) {
-        		((Bitmap)this.bitmaps.get(t)).recycle();
+        		this.bitmaps.get(t).recycle();
         	}
         	this.bitmaps.clear();
         	
@@ -259,7 +259,7 @@ public class ChooseEnemyActivity extends BaseActivity {
                         swipeArrowsImage = this.decodeBitmap(R.drawable.swipearrows);
                 }
 
-                OpponentProfile eProfile = (OpponentProfile)this.enemies.get(i);
+                OpponentProfile eProfile = this.enemies.get(i);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 	RelativeLayout.LayoutParams.FILL_PARENT,
                 	RelativeLayout.LayoutParams.FILL_PARENT);
@@ -385,7 +385,7 @@ public class ChooseEnemyActivity extends BaseActivity {
                 this.enemyLayout.addView(this.swipeArrows, swipeParams);
                 
                 // Delete is enabled only for profiles the player made.
-                this.deleteButton.setEnabled(((OpponentProfile)this.enemies.get(i)).isCustom);
+                this.deleteButton.setEnabled(this.enemies.get(i).isCustom);
         }
         
         /**
@@ -401,7 +401,7 @@ public class ChooseEnemyActivity extends BaseActivity {
         		for (int i = 0; i < count; i++) {
         			// Not the selected one, go ahead and decommission the byte data
         			if (i != this.selectedIndex) {
-        				((OpponentProfile)this.enemies.get(i)).imageData = null;
+        				this.enemies.get(i).imageData = null;
         			}
         		}
         		this.enemies.clear();
@@ -426,7 +426,7 @@ public class ChooseEnemyActivity extends BaseActivity {
         	this.deleteClickListener = null;
         	
         	for (int t = 0; t < this.bitmaps.size(); t++) {
-        		((Bitmap)this.bitmaps.get(t)).recycle();
+        		this.bitmaps.get(t).recycle();
         	}
         	this.bitmaps.clear();
         	// bitmaps is null from here on, so showEnemy must not run again on this instance.
@@ -467,7 +467,7 @@ public class ChooseEnemyActivity extends BaseActivity {
         	OpponentProfile profile = null;
         	if (this.enemies != null)
         	{
-        		profile = (OpponentProfile)this.enemies.get(selectedIndex);
+        		profile = this.enemies.get(selectedIndex);
         	} 
         	else 
         	{

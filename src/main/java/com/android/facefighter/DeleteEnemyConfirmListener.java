@@ -3,7 +3,6 @@ package com.android.facefighter;
 import android.content.DialogInterface;
 
 import com.game.data.OpponentDatabase;
-import com.game.data.OpponentProfile;
 
 /**
  * Deletes the selected record from the database, then from the in-memory list and the view.
@@ -21,7 +20,7 @@ class DeleteEnemyConfirmListener implements DialogInterface.OnClickListener {
 			OpponentDatabase db = new OpponentDatabase(listener.activity);
 			// Deleted from the database first. An invalid index throws here, before anything
 			// changes.
-			db.deleteEnemy(((OpponentProfile) listener.activity.enemies.get(listener.activity.selectedIndex)).id);
+			db.deleteEnemy(listener.activity.enemies.get(listener.activity.selectedIndex).id);
 			db.close();
 			listener.activity.enemyCount--;
 			// Count and list shrink together and must stay equal.

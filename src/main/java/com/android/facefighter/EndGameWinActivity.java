@@ -42,7 +42,7 @@ public class EndGameWinActivity extends BaseActivity
   
   public String playerName;
   public String opponentName;
-  private ArrayList templateIds = new ArrayList();
+  private ArrayList<Integer> templateIds = new ArrayList<>();
   private Bitmap opponentBitmap = null;
   private Bitmap templateBitmap = null;
   
@@ -98,7 +98,7 @@ public class EndGameWinActivity extends BaseActivity
     else
       opponentBitmap = decodeBytes(app.getOpponent().imageData, 0, app.getOpponent().imageData.length);
     
-    templateBitmap = decodeBitmap(((Integer)templateIds.get(index)).intValue());
+    templateBitmap = decodeBitmap(templateIds.get(index));
     
     // Stored on the application so FacebookMain can show and share it; this activity recycles it
     // in releaseResources.

@@ -669,7 +669,7 @@ public class ProfileActivity extends BaseActivity
 				int count = players.size();
 				
 				for (int i = 0; i < count; i++) {
-					PlayerProfile profile = (PlayerProfile)players.get(i);
+					PlayerProfile profile = players.get(i);
 					int id = profile.id;
 					boolean music = profile.music;
 					boolean sound = profile.sound;
@@ -688,7 +688,7 @@ public class ProfileActivity extends BaseActivity
 				}
 			}
 			else {
-				players = new ArrayList();
+				players = new ArrayList<>();
 			}
 						
 			// Always appends one trailing page for creating a player, with id -1. The flipper then
@@ -741,7 +741,7 @@ public class ProfileActivity extends BaseActivity
 				// returning leaves the flipper on it.
 				if (previousId >= 0) {
 					do {
-						PlayerProfile profile = (PlayerProfile)players.get(currentIndex);
+						PlayerProfile profile = players.get(currentIndex);
 						if (profile.id == previousId) {
 							return;
 						}
@@ -778,7 +778,7 @@ public class ProfileActivity extends BaseActivity
 
 		// The page index is used as the list index. This holds for saved players because
 		// loadPlayers adds their pages in list order.
-		PlayerProfile profile = (PlayerProfile)players.get(index);
+		PlayerProfile profile = players.get(index);
 		int id = Integer.parseInt(profileView.getText().toString());
 		profile.id = id;
 		Editable editable = nameEdit.getText();
@@ -790,11 +790,11 @@ public class ProfileActivity extends BaseActivity
 				profile.name = editable.toString().toUpperCase();
 			}
 			else {
-				profile.name = ((PlayerProfile)players.get(index)).name;
+				profile.name = players.get(index).name;
 			}			
 		}
 		else {
-			profile.name = ((PlayerProfile)players.get(index)).name;
+			profile.name = players.get(index).name;
 		}
 
 		profile.saved = true;
@@ -805,7 +805,7 @@ public class ProfileActivity extends BaseActivity
 			profile.music = !music.isSelected(); // Music Icon is selected means music is disabled	
 		}
 		profile.sound = !fx.isSelected(); 
-		profile.image = ((PlayerProfile)players.get(index)).image;
+		profile.image = players.get(index).image;
 		playerStore.saveProfile(profile, null);
 	}
 	
@@ -824,7 +824,7 @@ public class ProfileActivity extends BaseActivity
 			int count = players.size();
 			
 			for (int i = 0; i < count; i++) {
-				PlayerProfile profile = (PlayerProfile)players.get(i);
+				PlayerProfile profile = players.get(i);
 				Bitmap bitmap = profile.image;
 				
 				if (bitmap != null) {
@@ -975,7 +975,7 @@ public class ProfileActivity extends BaseActivity
 			// Only a saved player has a profile at this index. On the new-player page only the
 			// view gets the image.
 			if (players.size() > currentIndex) {
-				((PlayerProfile)players.get(currentIndex)).image = resizedBitmap;				
+				players.get(currentIndex).image = resizedBitmap;				
 			}
 			
 			// Uses the same margins addPlayerView gives a page that already has a portrait.
@@ -1060,7 +1060,7 @@ public class ProfileActivity extends BaseActivity
 	OnClickListener deleteClickListener = null;
 	private Bitmap pendingBitmap = null; 
 	int playerCount = 0;
-	List players = null;
+	List<PlayerProfile> players = null;
 	
 	View.OnTouchListener touchListener = new ProfileTouchListener(this);
 	

@@ -44,7 +44,7 @@ public class SplashScreenActivity extends Activity
 			
 			instance = this;
 			app = (FaceFighterApplication)getApplication();
-			drawables = new ArrayList();
+			drawables = new ArrayList<>();
 			
 			final AudioManager audioManager =
 	            (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);

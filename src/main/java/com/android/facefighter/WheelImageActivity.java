@@ -73,7 +73,7 @@ public class WheelImageActivity extends BaseActivity {
      * Holds every drawable loaded for the wheels so recycleDrawables can release them. It becomes
      * null after the first recycling.
      */
-    private ArrayList drawables = new ArrayList();
+    private ArrayList<Drawable> drawables = new ArrayList<>();
 
     private String label = null;
 
@@ -485,7 +485,7 @@ public class WheelImageActivity extends BaseActivity {
 
         if (this.drawables != null) {
             for (int i = 0; i < this.drawables.size(); ++i) {
-              Drawable drawable = (Drawable) this.drawables.get (i);
+              Drawable drawable = this.drawables.get (i);
               // For a null entry this is skipped, and the instanceof test below is false.
               if (null != drawable)
                 drawable.setCallback (null);
