@@ -53,7 +53,7 @@ public abstract class BaseActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		app = (FaceFighterApplication)BaseActivity.this.getApplication();
+		app = (FaceFighterApplication)getApplication();
 		engine = ActivityCallback.getInstance(this);
 
 		// The filter starts with ACTION_SCREEN_OFF; adding ON and USER_PRESENT lets one receiver
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends Activity {
 		// Playback restarts only when the engine is ready but idle, hints are enabled and the app
 		// is not paused.
 		if (engine != null  && engine.isReady() && !engine.isPlaying() &&
-            true == app.musicOn && !app.paused) {
+            app.musicOn && !app.paused) {
 			engine.setPlaying(true);
 		}
 		

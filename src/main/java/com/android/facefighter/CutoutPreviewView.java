@@ -38,8 +38,6 @@ class CutoutPreviewView extends View {
     	// DST_IN keeps the background already drawn only where the cutout layer drawn next is
     	// opaque, which yields the cut-out face.
     	dst.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));    	
-        Matrix cutoutMatrix = new Matrix();
-        cutoutMatrix.set(activity.cutoutMatrix);
     	canvas.drawBitmap(subFront, new Matrix(), dst);
         dst.setXfermode(null);
         // Every onDraw allocates both bitmaps anew, so both are recycled at the end of each draw.

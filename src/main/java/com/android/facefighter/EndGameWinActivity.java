@@ -23,7 +23,6 @@ import com.game.data.ScoreSession;
 import com.game.data.ScoreSubmitter;
 
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -297,9 +296,9 @@ public class EndGameWinActivity extends BaseActivity
     try
     {
       ScoreSession session = new ScoreSession();
-      ScoreSubmitter submitter = new ScoreSubmitter(Objects.requireNonNull(session), this);
+      ScoreSubmitter submitter = new ScoreSubmitter(session, this);
       
-      ScoreRecord sub = new ScoreRecord(Objects.requireNonNull(session));
+      ScoreRecord sub = new ScoreRecord(session);
       
       sub.playerName = app.playerName;
       sub.opponentName = app.opponentName;

@@ -23,7 +23,7 @@ public class GreetingRequestListener extends BaseRequestListener {
      */
     public void onComplete(final String response) {
         try {
-            Log.d("Facebook-Example", "反馈: " + response.toString());
+            Log.d("Facebook-Example", "反馈: " + response);
             JSONObject json = Util.parseJson(response);
             final String name = json.getString("name");
             

@@ -45,14 +45,12 @@ public class ShareActivity extends BaseActivity
         
         ImageView storyImage = (ImageView)this.findViewById(R.id.StoryIntroLogo);
         storyImage.setImageBitmap(app.resultBitmap);
-        getBaseContext();
         connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
         // Both names are shown upper-case and must be non-null when the layout is built.
         playerName = app.playerName.toUpperCase();
         opponentName = app.opponentName.toUpperCase();
         
-        facebookButton = (Button)this.findViewById(R.id.FacebookButton);
         Typeface font = FaceFighterApplication.getTypeface(0);
         facebookButton = (Button)this.findViewById(R.id.FacebookButton);
         facebookButton.setTypeface(font);
@@ -122,9 +120,7 @@ public class ShareActivity extends BaseActivity
 		// Winner's comment
 		TextView winnerComment = (TextView)findViewById(R.id.EndGameComment);
 		
-		String winnerMessage = "";
-		
-		winnerMessage= "I BOW BEFORE YOU, " + playerName;
+		String winnerMessage = "I BOW BEFORE YOU, " + playerName;
 		winnerComment.setTypeface(font);		
 		winnerComment.setText(winnerMessage);
 			

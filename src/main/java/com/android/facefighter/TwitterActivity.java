@@ -83,7 +83,7 @@ public class TwitterActivity extends BaseActivity
 		instance = this;
 
 		inputMethodManager =
-		    (InputMethodManager)getSystemService(getBaseContext().INPUT_METHOD_SERVICE);
+		    (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		
 		myName = app.playerName.toUpperCase();
 		opponentName = app.opponentName.toUpperCase();
@@ -351,8 +351,7 @@ public class TwitterActivity extends BaseActivity
     @Override
     protected void onStop()
     {
-    	boolean finish = app.finishIfLeaving(false, null, exiting);
-    	if (finish)
+    	if (app.finishIfLeaving(false, null, exiting))
     	{
     		finish();
     	}
@@ -396,8 +395,8 @@ public class TwitterActivity extends BaseActivity
 			try {
 				// Fallback at half size, e.g. 480x800 becomes 240x400. The canvas below scales
 				// the draws down to it.
-				bmp = Bitmap.createBitmap((int) bkBmp.getWidth() / 2,
-						(int) bkBmp.getHeight() / 2, Bitmap.Config.RGB_565);
+				bmp = Bitmap.createBitmap(bkBmp.getWidth() / 2,
+						bkBmp.getHeight() / 2, Bitmap.Config.RGB_565);
 			} catch (java.lang.OutOfMemoryError e1) {
 				return bmp;
 			}
