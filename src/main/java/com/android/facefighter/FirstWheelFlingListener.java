@@ -35,7 +35,7 @@ class FirstWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 					}
 					int scrollPos = activity.wheel1Position * activity.itemHeight;
 					activity.scrollView1.smoothScrollTo(0, scrollPos);
-					Log.d(activity.profileName, "FuryWeaponIndex" + activity.wheel1Position);
+					Log.d(activity.logTag, "FuryWeaponIndex" + activity.wheel1Position);
 					return true;
 				}
 			}
@@ -48,7 +48,7 @@ class FirstWheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 					activity.wheel1Position = activity.wheel1Position > 0 ? activity.wheel1Position - 1 : 0;
 					int scrollPos = activity.wheel1Position * activity.itemHeight;
 					activity.scrollView1.smoothScrollTo(0, scrollPos);
-					Log.d(activity.profileName, "FuryWeaponIndex" + activity.wheel1Position);
+					Log.d(activity.logTag, "FuryWeaponIndex" + activity.wheel1Position);
 					return true;
 				}
 			}

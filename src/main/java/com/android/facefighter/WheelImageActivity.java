@@ -44,7 +44,7 @@ public class WheelImageActivity extends BaseActivity {
     int swipeMinDistance = 5;
     int swipeThresholdVelocity = 300;
     boolean recycleOnPause = false;
-    String profileName = "Profile";
+    String logTag = "Profile";
 
     int difficultyAppySlappy = 0;
     int difficultyEasy = 1;
