@@ -192,7 +192,7 @@ public class TwitterActivity extends BaseActivity
 		if(!saveFileDir.exists()) {
 			saveFileDir.mkdirs();
 		}
-		String filename = saveFileDir + "/" + "twitter.png";
+		String filename = saveFileDir + "/twitter.png";
 		
 		try {
 			fileOutputStream = new FileOutputStream(filename);
